@@ -13,23 +13,23 @@ public class InterfaceConstants {
     private static final String HTTP_UP_VIDEO = "http://203.0.113.10:8016/upload_ajax.ashx?action=UpLoadVideos";//上传视频的地址
 
     /**
-     * 返回接口基路径
+     * 返回接口基路径；系统属性 hospital.api.url、hospital.upimage.url、hospital.upvideo.url 可把应用指向别的服务器
      */
     public static String getBaseHttpUrl() {
-            return HTTP_BASEURL_DEBUG;
+            return System.getProperty("hospital.api.url", HTTP_BASEURL_DEBUG);
     }
 
     /**
      * 返回上传图片的基路径
      */
     public static String getUpImageBaseHttpUrl() {
-        return HTTP_UP_IMAGE;
+        return System.getProperty("hospital.upimage.url", HTTP_UP_IMAGE);
     }
 
     /**
      * 返回上传视频的基路径
      */
     public static String getUpVideoBaseHttpUrl() {
-        return HTTP_UP_VIDEO;
+        return System.getProperty("hospital.upvideo.url", HTTP_UP_VIDEO);
     }
 }

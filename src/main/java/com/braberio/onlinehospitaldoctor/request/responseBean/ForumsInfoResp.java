@@ -1,0 +1,180 @@
+package com.braberio.onlinehospitaldoctor.request.responseBean;
+
+import java.util.List;
+
+/**
+ * Reply of GetForumsInfo: one forum topic.
+ */
+public class ForumsInfoResp extends BaseCommonResp {
+
+    private ResultBean result;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean {
+
+        private String doc_id;
+        private String forums_name;
+        private String forums_type_name;
+        private String logo;
+        private String doc_name;
+        private String career_name;
+        private String content;
+        private String create_time;
+        private int praise_num;
+        private String look_num;
+        private int isconcern;
+        private int islike;
+        private String video_url;
+        private String video_cover;
+        private String video_time_len;
+        private List<ImgsBean> imgs;
+
+        public String getDoc_id() {
+            return doc_id;
+        }
+
+        public void setDoc_id(String doc_id) {
+            this.doc_id = doc_id;
+        }
+
+        public String getForums_name() {
+            return forums_name;
+        }
+
+        public void setForums_name(String forums_name) {
+            this.forums_name = forums_name;
+        }
+
+        public String getForums_type_name() {
+            return forums_type_name;
+        }
+
+        public void setForums_type_name(String forums_type_name) {
+            this.forums_type_name = forums_type_name;
+        }
+
+        public String getLogo() {
+            return logo;
+        }
+
+        public void setLogo(String logo) {
+            this.logo = logo;
+        }
+
+        public String getDoc_name() {
+            return doc_name;
+        }
+
+        public void setDoc_name(String doc_name) {
+            this.doc_name = doc_name;
+        }
+
+        public String getCareer_name() {
+            return career_name;
+        }
+
+        public void setCareer_name(String career_name) {
+            this.career_name = career_name;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
+        }
+
+        public int getPraise_num() {
+            return praise_num;
+        }
+
+        public void setPraise_num(int praise_num) {
+            this.praise_num = praise_num;
+        }
+
+        public String getLook_num() {
+            return look_num;
+        }
+
+        public void setLook_num(String look_num) {
+            this.look_num = look_num;
+        }
+
+        public int getIsconcern() {
+            return isconcern;
+        }
+
+        public void setIsconcern(int isconcern) {
+            this.isconcern = isconcern;
+        }
+
+        public int getIslike() {
+            return islike;
+        }
+
+        public void setIslike(int islike) {
+            this.islike = islike;
+        }
+
+        public String getVideo_url() {
+            return video_url;
+        }
+
+        public void setVideo_url(String video_url) {
+            this.video_url = video_url;
+        }
+
+        public String getVideo_cover() {
+            return video_cover;
+        }
+
+        public void setVideo_cover(String video_cover) {
+            this.video_cover = video_cover;
+        }
+
+        public String getVideo_time_len() {
+            return video_time_len;
+        }
+
+        public void setVideo_time_len(String video_time_len) {
+            this.video_time_len = video_time_len;
+        }
+
+        public List<ImgsBean> getImgs() {
+            return imgs;
+        }
+
+        public void setImgs(List<ImgsBean> imgs) {
+            this.imgs = imgs;
+        }
+
+        public static class ImgsBean {
+
+            private String img_url;
+
+            public String getImg_url() {
+                return img_url;
+            }
+
+            public void setImg_url(String img_url) {
+                this.img_url = img_url;
+            }
+        }
+    }
+}

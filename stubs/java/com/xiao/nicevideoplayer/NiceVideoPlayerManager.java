@@ -1,0 +1,28 @@
+// Small stand-in replacement for NiceVideoPlayer (com.xiao.nicevideoplayer): only the members this app calls.
+package com.xiao.nicevideoplayer;
+
+/** Keeps the player that plays now. */
+public class NiceVideoPlayerManager {
+    private static final NiceVideoPlayerManager instance = new NiceVideoPlayerManager();
+    NiceVideoPlayer current;
+
+    public static NiceVideoPlayerManager instance() {
+        return instance;
+    }
+
+    public NiceVideoPlayer getCurrentNiceVideoPlayer() {
+        return current;
+    }
+
+    public void releaseNiceVideoPlayer() {
+        if (current != null) {
+            current.release();
+            current = null;
+        }
+    }
+
+    /** True when a player used the Back press; these players have no full screen to leave, so false. */
+    public boolean onBackPressd() {
+        return false;
+    }
+}

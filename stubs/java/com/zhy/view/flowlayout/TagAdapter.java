@@ -1,0 +1,36 @@
+// Small stand-in replacement for FlowLayout (com.zhy.view.flowlayout): only the members this app calls.
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+import java.util.List;
+
+public abstract class TagAdapter<T> {
+    private final List<T> datas;
+    private TagFlowLayout layout;
+
+    public TagAdapter(List<T> datas) {
+        this.datas = datas;
+    }
+
+    public int getCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    public T getItem(int position) {
+        return datas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+
+    /** Builds the tags again from the data. */
+    public void notifyDataChanged() {
+        if (layout != null) {
+            layout.render();
+        }
+    }
+
+    void setLayout(TagFlowLayout layout) {
+        this.layout = layout;
+    }
+}
