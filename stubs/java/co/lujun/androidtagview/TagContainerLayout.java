@@ -9,7 +9,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 
 import java.util.List;
 
-/** Shows the tags in rows (the row layout of the FlowLayout stand-in) and reports taps on them. */
+/** The tags in rows (using the FlowLayout stand-in); reports taps on them. */
 public class TagContainerLayout extends FlowLayout {
     private TagView.OnTagClickListener listener;
 

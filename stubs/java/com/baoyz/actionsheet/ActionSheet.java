@@ -12,11 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-/**
- * A dialog at the bottom with a button per other title, then the cancel button. A tap on an other
- * button reports its 0-based index; each close reports onDismiss, isCancel false only after such a tap.
- * createBuilder returns the sheet itself, set up by the chained calls and shown by show().
- */
+/** A bottom dialog of buttons; createBuilder returns the sheet itself, set up by the chained calls. */
 public class ActionSheet extends DialogFragment {
     private FragmentManager fragmentManager;
     private String cancelTitle;

@@ -15,10 +15,7 @@ import java.util.ArrayList;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
-/**
- * Opens the system picker for images or a video; the picked files (at most "max") go to the
- * GalleryFinal listener and are posted on EventBus as an ArrayList&lt;Photo&gt;.
- */
+/** Picks with the system picker; the files go to the listener and, as ArrayList, on EventBus. */
 public class MediaPickerActivity extends Activity {
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_MAX = "max";

@@ -4,15 +4,13 @@ package com.hyphenate.chat;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Conversations by the other user's name, kept in memory; sendMessage adds the message to its conversation. */
+/** Conversations by the other user's name, in memory. */
 public class EMChatManager {
     private final Map<String, EMConversation> conversations = new HashMap<>();
 
-    /** Conversations live in memory only: nothing to load. */
     public void loadAllConversations() {
     }
 
-    /** The conversation with username, made empty on first use. */
     public EMConversation getConversation(String username) {
         EMConversation conversation = conversations.get(username);
         if (conversation == null) {

@@ -3,7 +3,7 @@ package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
 
-/** Sign-in state of this process: login records the user, logout forgets it; both answer onSuccess at once. */
+/** login records the user, logout forgets it; both answer onSuccess at once. */
 public class EMClient {
     private static final EMClient instance = new EMClient();
     private final EMChatManager chatManager = new EMChatManager();

@@ -9,10 +9,7 @@ import android.widget.VideoView;
 
 import java.util.Map;
 
-/**
- * Shows its controller (cover, title, length) until start() plays the url from setUp in a VideoView.
- * One player plays at a time: starting one releases the one before.
- */
+/** Shows its controller until start() plays the url in a VideoView; one player plays at a time. */
 public class NiceVideoPlayer extends FrameLayout {
     private String url;
     private Map<String, String> headers;

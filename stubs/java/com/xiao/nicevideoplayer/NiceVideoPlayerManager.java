@@ -21,7 +21,7 @@ public class NiceVideoPlayerManager {
         }
     }
 
-    /** True when a player used the Back press; these players have no full screen to leave, so false. */
+    /** No full screen mode here, so Back is never used. */
     public boolean onBackPressd() {
         return false;
     }

@@ -16,10 +16,7 @@ import com.youth.banner.loader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A ViewPager of the images, each shown by the ImageLoader, turning every delayTime ms when auto
- * play is on; a tap tells the listener the 0-based position. No indicator is drawn.
- */
+/** Pages through the images shown by the ImageLoader; a tap reports the 0-based position. */
 public class Banner extends FrameLayout {
     private final ViewPager viewPager;
     private List<?> images = new ArrayList<>();

@@ -15,10 +15,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Opens the system picker (ACTION_GET_CONTENT, image/*) and answers RESULT_OK with the paths of the
- * photos already selected followed by the picked ones, at most MAX_COUNT, under "SELECTED_PHOTOS".
- */
+/** Opens the system picker; answers the selected then the picked paths (at most MAX_COUNT). */
 public class PhotoPickerActivity extends Activity {
 
     @Override
@@ -49,7 +46,6 @@ public class PhotoPickerActivity extends Activity {
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, max > 1);
     }
 
-    /** The picked uris: several in the ClipData, or the one in getData(). */
     public static List<Uri> uris(Intent data) {
         List<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
@@ -60,7 +56,7 @@ public class PhotoPickerActivity extends Activity {
         return uris;
     }
 
-    /** A file path for the uri: its own path for file:, else a copy in the cache dir (null if unreadable). */
+    /** The path of a file: uri, else of a copy in the cache dir (null if unreadable). */
     public static String toFile(Context context, Uri uri, String prefix) {
         if ("file".equals(uri.getScheme())) return uri.getPath();
         try {

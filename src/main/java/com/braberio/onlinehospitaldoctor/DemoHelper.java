@@ -5,19 +5,21 @@ import android.content.Context;
 import com.braberio.onlinehospitaldoctor.db.DemoDBManager;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.EaseUI;
 import com.hyphenate.easeui.domain.EaseUser;
 
 import java.util.Map;
 
 /**
  * Chat glue over the Hyphenate client: sign-in state, sign-out, the cached contact list and the
- * current user's profile. MyApplication calls init once.
+ * current user's profile. MyApplication calls init once; init makes this the EaseUI profile
+ * provider, so EaseUserUtils.getUserInfo finds the signed-in doctor, the saved contacts, and a bare
+ * user (no nick, no avatar) for anyone else.
  */
 public class DemoHelper {
 
     private static DemoHelper instance;
 
-    private Context appContext;
     private Map<String, EaseUser> contactList;
     private String currentUserName;
     private final DemoModel demoModel = new DemoModel();
@@ -34,7 +36,23 @@ public class DemoHelper {
     }
 
     public void init(Context context) {
-        appContext = context;
+        EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
+            @Override
+            public EaseUser getUser(String username) {
+                return getUserInfo(username);
+            }
+        });
+    }
+
+    private EaseUser getUserInfo(String username) {
+        if (username.equals(currentUserName)) {
+            return userProfileManager.getCurrentUserInfo(username);
+        }
+        EaseUser user = getContactList().get(username);
+        if (user == null) {
+            user = new EaseUser(username);
+        }
+        return user;
     }
 
     public boolean isLoggedIn() {
@@ -100,6 +118,13 @@ public class DemoHelper {
 
         public void setCurrentUserAvatar(String avatar) {
             this.avatar = avatar;
+        }
+
+        EaseUser getCurrentUserInfo(String username) {
+            EaseUser user = new EaseUser(username);
+            user.setNick(nickName);
+            user.setAvatar(avatar);
+            return user;
         }
 
         /** The profile comes from the doctor's own info here; there is no chat profile server to ask. */

@@ -10,10 +10,7 @@ import android.widget.TextView;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.ResultParser;
 
-/**
- * Stands in for the camera scanner: there is no camera here, so it shows only its hint text and keeps
- * the listener; deliverResult hands it a scanned code as the camera would. Frame settings are not drawn.
- */
+/** No camera here: shows the hint text; deliverResult hands the listener a code as a scan would. */
 public class ScannerView extends TextView {
     private OnScannerCompletionListener listener;
 
@@ -27,7 +24,6 @@ public class ScannerView extends TextView {
         this.listener = listener;
     }
 
-    /** Reports a scanned code (null: none found) to the listener. */
     public void deliverResult(Result rawResult) {
         listener.onScannerCompletion(rawResult, rawResult == null ? null : ResultParser.parseResult(rawResult), null);
     }

@@ -10,10 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-/**
- * Wraps the content given in XML and shows it (Success) or, instead of it, a loading page, an empty
- * page (image over text) or an error page whose tap calls the OnReloadListener.
- */
+/** Shows its XML content (Success), or instead a loading, empty or error page (a tap reloads). */
 public class LoadingLayout extends FrameLayout {
     public static final int Success = 0;
     public static final int Empty = 1;

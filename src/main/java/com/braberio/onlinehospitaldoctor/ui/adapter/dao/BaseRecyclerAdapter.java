@@ -43,7 +43,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
      */
     public abstract VH onCreateHead(View headView);
 
+    /** The header spans the list's width (it is often inflated without a parent). */
     public void setHeaderView(View headerView) {
+        headerView.setLayoutParams(new RecyclerView.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mHeaderView = headerView;
         notifyDataSetChanged();
     }
