@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements LoginPassFragment.OnI
 
     @Override
     protected void initData() {
-
+        WebActivity.GetSysConfig(this, null);
     }
 
     /**

@@ -3,6 +3,8 @@ package com.braberio.onlinehospitaldoctor.ui.activity.home.patient;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpCallBack;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpUtils;
 import com.braberio.onlinehospitaldoctor.request.responseBean.BaseCommonResp;
 import com.braberio.onlinehospitaldoctor.request.responseBean.MemberInfoResp;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.RecordListActivity;
 import com.braberio.onlinehospitaldoctor.ui.base.BaseActivity;
 import com.google.gson.Gson;
 
@@ -158,6 +161,19 @@ public class PatientDetailActivity extends BaseActivity {
                 readyGo(QRCodeActivity.class, bundle);
                 break;
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // 患者档案
+        RecordListActivity.addArchiveMenu(menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        RecordListActivity.openArchive(this, item.getItemId(), Mem_id, name, sex, tvPastContent.getText().toString(), tvAllergyContent.getText().toString());
+        return true;
     }
 
     @Override

@@ -85,21 +85,23 @@ public class RecordListActivity extends BaseActivity implements MedicalRecordAda
      */
     public static void openArchive(Activity activity, int itemId, String mem_id, String name, int sex, String disease, String allergic) {
         Intent intent;
-        if (itemId <= 5) {
+        if (itemId >= 1 && itemId <= 5) {
             intent = new Intent(activity, RecordListActivity.class);
             intent.putExtra("type", itemId);
             intent.putExtra("mem_id", mem_id);
             intent.putExtra("name", name);
             intent.putExtra("sex", sex);
-        } else if (itemId <= 8) {
+        } else if (itemId >= 6 && itemId <= 8) {
             intent = new Intent(activity, HistoryActivity.class);
             intent.putExtra("type", itemId - 5);
             intent.putExtra("title", TITLES[itemId - 1]);
             intent.putExtra("Mem_id", mem_id);
             intent.putExtra("content", itemId == 6 ? disease : itemId == 7 ? allergic : "");
-        } else {
+        } else if (itemId == 9) {
             intent = new Intent(activity, SignDetectionActivity.class);
             intent.putExtra("Mem_id", mem_id);
+        } else {
+            return;
         }
         activity.startActivity(intent);
     }
