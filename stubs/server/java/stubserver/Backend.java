@@ -37,7 +37,7 @@ class Backend {
     /** Calls the app sends without a token. */
     static final Set<String> NO_TOKEN = new HashSet<>(Arrays.asList("SendVerifyCode", "CheckVerifyCode", "DoctorLogin",
             "DoctorReg", "ForgotPwdBack", "GetSysAdvertList", "GetSysMedTypeList", "GetDosageUnitList", "GetUsageList",
-            "GetFrequencyList", "GetMedicineInfo", "GetHospitals"));
+            "GetFrequencyList", "GetMedicineInfo", "GetHospitals", "GetSysConfig"));
     /** Parameters stored as numbers. */
     static final Set<String> INTS = new HashSet<>(Arrays.asList("sex", "is_allergic", "liver_func", "renal_func",
             "procreate_status", "is_med_inqury", "is_image_consult", "is_bespeak_treat", "is_famliy_doctor"));

@@ -86,6 +86,10 @@ public class MainActivity extends BaseActivity {
      * 页签第一次选中时才添加 fragment，之后只切换显示
      */
     private void showTab(int index) {
+        // RadioGroup.check 会回调两次
+        if (index == current) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current >= 0) {
             transaction.hide(fragments[current]);
