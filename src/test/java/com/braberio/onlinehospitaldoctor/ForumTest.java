@@ -1,6 +1,7 @@
 package com.braberio.onlinehospitaldoctor;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -22,6 +23,8 @@ import com.braberio.onlinehospitaldoctor.ui.activity.home.forum.ForumDetailActiv
 import com.braberio.onlinehospitaldoctor.ui.activity.home.forum.ForumSearchActivity;
 import com.braberio.onlinehospitaldoctor.ui.adapter.ForumChildAdapter;
 import com.braberio.onlinehospitaldoctor.ui.fragment.ForumFragment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,7 +77,8 @@ public class ForumTest extends AppTestBase {
 
     @Test
     public void readATopicCommentLikeFollowAndDeleteOwnComment() {
-        ForumDetailActivity detail = openTopic(login(DOCTOR, MainActivity.class));
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        ForumDetailActivity detail = openTopic(main);
         RecyclerView rv = detail.findViewById(R.id.rv);
         View head = row(rv, 0);
         assertEquals("一例罕见的骨折病例", ((TextView) head.findViewById(R.id.tv_title)).getText().toString());
@@ -90,6 +94,12 @@ public class ForumTest extends AppTestBase {
         waitUntil("new comment", () -> ((TextView) head.findViewById(R.id.tv_comment)).getText().toString().equals("全部讨论（3）"));
         assertTrue(column(rv, R.id.tv_content).contains("很有启发"));
         assertFalse(detail.findViewById(R.id.tv_send).isEnabled());
+        // back on the forum tab the list reloads and counts the new comment
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        RecyclerView topics = list(page(forumTab(main), 0).getView());
+        waitUntil("comment count", () -> column(topics, R.id.tv_comment).equals(Arrays.asList("0", "4")));
 
         // like the topic and the comment "学习了", unfollow the author, then follow again
         click(head.findViewById(R.id.iv_like));
@@ -132,6 +142,7 @@ public class ForumTest extends AppTestBase {
         assertEquals("1", rowText(replies, 0, R.id.tv_comment));
         assertTrue(rowText(replies, 1, R.id.tv_content).endsWith("：同意您的看法"));
 
+        assertFalse(thread.findViewById(R.id.tv_send).isEnabled());
         type(thread.findViewById(R.id.et_conment), "补充一点");
         click(thread, R.id.tv_send);
         waitForToast("已发送");
