@@ -58,7 +58,9 @@ class Backend {
             "latitude:hos_latitude", "longitude:hos_longitude"};
     static final String DOC_TEXT = "doc_name,logo,phone,hos_id,hos_name,dep_id,dep_name,career,expert_name,check_remarks,"
             + "balance,introduction,article,prize,message,hos_phone,hos_address,longitude,latitude,pro_id,city_id,reg_id,"
-            + "pro_name,city_name,reg_name,hos_city_name,hx_user_name,hx_user_pwd";
+            + "pro_name,city_name,reg_name,hos_city_name,hx_user_name,hx_user_pwd,hos_type";
+    /** The titles of PerfectInfoActivity's career_id 1-4. */
+    static final String CAREERS = ",主任医师,副主任医师,主治医师,住院医师";
     static final String MEMBER = "mem_name,relationship,sex,birthday,cardid,phone,weight,is_allergic,allergic_history,"
             + "disease_history,liver_func,renal_func,procreate_status";
     static final String ARCHIVE = "in_time,rep_time,rep_name,data_time,data_name,data_part,hos_name,dep_name,diagnosis";
@@ -231,11 +233,17 @@ class Backend {
         on("DoctorInfoAudit", () -> {
             Set<String> fixed = new HashSet<>(Arrays.asList("token", "sign", "requesttime", "doc_id", "phone", "user_pwd",
                     "check_status", "balance"));
+            // a hospital picked from GetHospitals has its own type and region; a hand-filled one (no hos_id) sends them
+            Set<String> own = new HashSet<>(Arrays.asList("hos_type", "pro_id", "city_id", "reg_id"));
             for (Map.Entry<String, Object> e : p.entrySet()) {
-                if (!fixed.contains(e.getKey())) {
+                if (!s("hos_id").isEmpty() && own.contains(e.getKey())) {
+                    me.remove(e.getKey());
+                } else if (!fixed.contains(e.getKey())) {
                     me.put(e.getKey(), e.getValue());
                 }
             }
+            me.put("career", label(CAREERS, i("career_id")));
+            me.put("expert_name", ills(s("expert"), false));
             me.put("check_status", 1);
             me.put("check_remarks", "");
             return ok("提交成功，请等待审核");
@@ -793,17 +801,38 @@ class Backend {
             v.remove("remarks");
             v.put("hos_address", h.get("address"));
             v.put("hos_city_name", h.get("city_name"));
+        } else {
+            for (String k : new String[]{"pro", "city", "reg"}) {
+                v.put(k + "_name", region(d.getString(k + "_id")));
+            }
         }
         JSONObject dep = findOr("departments", "dep_id", d.getString("dep_id"));
         if (dep != null) {
             v.put("dep_name", dep.getString("dep_name"));
         }
+        int career = Arrays.asList(CAREERS.split(",")).indexOf(str(d.getString("career")));
+        v.put("career_id", career > 0 ? String.valueOf(career) : "");
+        v.put("expert", ills(d.getString("expert_name"), true));
         v.putAll(d);
         v.remove("user_pwd");
         v.remove("union_apply");
         v.put("logo", str(v.getString("logo")));
         v.put("career_name", v.get("career"));
         return v;
+    }
+
+    /** Illness names (seed: joined by 、) to ids, or ids to names, as the comma-joined lists SelectorExpertActivity uses. */
+    private String ills(String list, boolean toIds) {
+        List<String> given = Arrays.asList(str(list).split("[,、]"));
+        List<String> out = new ArrayList<>();
+        for (JSONObject dep : rows("departments")) {
+            for (Object o : dep.getJSONArray("ill_list")) {
+                if (given.contains(((JSONObject) o).getString(toIds ? "ill_name" : "ill_id"))) {
+                    out.add(((JSONObject) o).getString(toIds ? "ill_id" : "ill_name"));
+                }
+            }
+        }
+        return String.join(",", out);
     }
 
     private JSONObject hospView(JSONObject h) {

@@ -81,7 +81,7 @@ public class WebActivity extends BaseActivity {
     }
 
     /**
-     * 获取系统配置并存入 UserCache（AuditActivity 读取客服电话）；webView 不为空时显示医生协议。
+     * 获取系统配置并存入 UserCache（AuditActivity 读取客服电话）；webView 不为空时打开医生协议的网址（doctor_agreement）。
      * 登录页打开时调用一次。
      */
     public static void GetSysConfig(final Activity activity, final WebView webView) {
@@ -98,7 +98,7 @@ public class WebActivity extends BaseActivity {
                 if (HttpMessage.ResultCode.SUCCESS.equals(sysConfigResp.getStatus())) {
                     UserCache.saveSysConfig(sysConfigResp.getResult(), activity.getApplicationContext());
                     if (webView != null) {
-                        webView.loadDataWithBaseURL(null, sysConfigResp.getResult().getDoctor_agreement(), "text/html", "utf-8", null);
+                        webView.loadUrl(sysConfigResp.getResult().getDoctor_agreement());
                     }
                 } else {
                     ToastUtils.showToast(activity, sysConfigResp.getMessage());
