@@ -1,6 +1,7 @@
 package com.braberio.onlinehospitaldoctor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +11,10 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.braberio.onlinehospitaldoctor.cache.UserCache;
 import com.braberio.onlinehospitaldoctor.ui.activity.MainActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.WebActivity;
@@ -34,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,6 +221,71 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void newDoctorCompletesProfileWithHandFilledHospital() {
+        PerfectInfoActivity perfect = login("13800000002", PerfectInfoActivity.class);
+        click(perfect, R.id.btn_submit);
+        assertEquals("请输入姓名", toast());
+        type(perfect.findViewById(R.id.et_name), "钱伟");
+        click(perfect, R.id.btn_submit);
+        assertEquals("请选择性别", toast());
+        click(perfect, R.id.tv_sex);
+        pick("男");
+        click(perfect, R.id.btn_submit);
+        assertEquals("请选择医院", toast());
+
+        click(perfect, R.id.tv_hospital);
+        SelectorHospitalActivity selector = nextForResult(perfect, SelectorHospitalActivity.class, 1001);
+        click(selector, R.id.tv_ok);
+        assertEquals("请选择医院类别", toast());
+        click(selector, R.id.tv_hospital_type);
+        pick("民营");
+        click(selector, R.id.tv_ok);
+        assertEquals("请选择医院地区", toast());
+        click(selector, R.id.tv_hospital_address);
+        pickRegion("安徽省", "合肥市", "庐阳区");
+        assertEquals("安徽省合肥市庐阳区", text(selector, R.id.tv_hospital_address));
+        click(selector, R.id.tv_ok);
+        assertEquals("请输入医院全称", toast());
+        type(selector.findViewById(R.id.et_hospital_name), "庐阳康复医院");
+        click(selector, R.id.tv_ok);
+        handBack(perfect, selector);
+        assertEquals("庐阳康复医院", text(perfect, R.id.tv_hospital));
+
+        click(perfect, R.id.btn_submit);
+        assertEquals("请选择科室", toast());
+        click(perfect, R.id.tv_department);
+        pick("外科");
+        click(perfect, R.id.btn_submit);
+        assertEquals("请选择职称", toast());
+        click(perfect, R.id.tv_career);
+        pick("主治医师");
+        click(perfect, R.id.btn_submit);
+        assertEquals("请选择擅长", toast());
+        click(perfect, R.id.tv_expert);
+        SelectorExpertActivity expert = nextForResult(perfect, SelectorExpertActivity.class, 1002);
+        ViewGroup tags = expert.findViewById(R.id.tfl);
+        waitUntil("illnesses", () -> tags.getChildCount() == 3);
+        click(tags.getChildAt(2));
+        click(expert, R.id.tv_complete);
+        handBack(perfect, expert);
+        click(perfect, R.id.btn_submit);
+        waitForToast("提交成功，请等待审核");
+        next(perfect, AuditActivity.class);
+
+        Bundle extras = new Bundle();
+        extras.putInt("type", 2);
+        PerfectInfoActivity reopened = launch(PerfectInfoActivity.class, extras);
+        waitUntil("saved profile", () -> "庐阳康复医院".equals(text(reopened, R.id.tv_hospital)));
+        assertEquals("外科", text(reopened, R.id.tv_department));
+        assertEquals("主治医师", text(reopened, R.id.tv_career));
+        assertEquals("冠心病", text(reopened, R.id.tv_expert));
+        click(reopened, R.id.tv_hospital);
+        SelectorHospitalActivity again = nextForResult(reopened, SelectorHospitalActivity.class, 1001);
+        assertEquals("民营", text(again, R.id.tv_hospital_type));
+        assertEquals("安徽省合肥市庐阳区", text(again, R.id.tv_hospital_address));
+    }
+
+    @Test
     public void logoutFromReviewScreensAndMainScreen() {
         assertLoggedOut(login("13800000003", AuditActivity.class), R.id.tv_exit);
         assertLoggedOut(login("13800000004", NotPassActivity.class), R.id.tv_exit);
@@ -249,6 +318,40 @@ public class AccountTest extends AppTestBase {
         assertEquals("", UserCache.getToken(screen));
         assertNull(UserCache.getUserinfo(screen));
         assertFalse(EMClient.getInstance().isLoggedInBefore());
+    }
+
+    /** Picks the item of the open list dialog. */
+    private static void pick(String item) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.onItemSelected(dialog, new View(dialog.getContext()), dialog.getItems().indexOf(item), item, false);
+        idle();
+    }
+
+    /** Picks province, city and district in the open region picker. */
+    private static void pickRegion(String... names) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (String name : names) {
+            ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+            int position = 0;
+            while (!name.equals(list.getAdapter().getItem(position))) {
+                position++;
+            }
+            list.performItemClick(null, position, position);
+            idle();
+        }
+    }
+
+    private static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <T extends Activity> T loginWith(String phone, String password, Class<T> expected) {
