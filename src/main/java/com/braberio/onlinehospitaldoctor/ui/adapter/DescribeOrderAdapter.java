@@ -46,6 +46,8 @@ public class DescribeOrderAdapter extends BaseRecyclerAdapter<GraphicOrderListRe
         viewHolder.tv_content.setText(data.getDescribe());
 
         viewHolder.tv_time.setText(data.getCreate_time());
+        viewHolder.btn_cancel.setOnClickListener(v -> onClickInterface.onCancelClick(data.getOrder_id()));
+        viewHolder.btn_pay.setOnClickListener(v -> onClickInterface.onPayClick(data.getOrder_id(), data.getOrder_status()));
 
         // Status 1 and 2 both show the bar with the same btn_pay label. Status 2 also hides
         // btn_cancel. Other status values change no visibility here.

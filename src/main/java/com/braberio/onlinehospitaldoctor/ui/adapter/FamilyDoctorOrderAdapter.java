@@ -35,6 +35,8 @@ public class FamilyDoctorOrderAdapter extends BaseRecyclerAdapter<FamilyOrderLis
         viewHolder.tv_orderno.setText("订单编号："+data.getOrder_no());
         viewHolder.tv_status.setText(data.getOrder_status_name());
         viewHolder.tv_name.setText(data.getName());
+        viewHolder.btn_cancel.setOnClickListener(v -> onClickInterface.onCancelClick(data.getOrder_id()));
+        viewHolder.btn_pay.setOnClickListener(v -> onClickInterface.onPayClick(data.getOrder_id()));
         if(data.getSex()==1){
             viewHolder.tv_sex.setText("男");
         }else {

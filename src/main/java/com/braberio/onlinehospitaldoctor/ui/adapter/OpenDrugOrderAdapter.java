@@ -44,6 +44,8 @@ public class OpenDrugOrderAdapter extends BaseRecyclerAdapter<InquiryOrderListRe
         viewHolder.tv_status.setText(data.getOrder_status_name());//获得订单状态
         viewHolder.tv_content.setText(data.getDescribe());
         viewHolder.tv_time.setText(data.getCreate_time());
+        viewHolder.btn_cancel.setOnClickListener(v -> onClickInterface.onCancelClick(data.getOrder_id()));
+        viewHolder.btn_pay.setOnClickListener(v -> onClickInterface.onPayClick(data.getOrder_id()));
 
         // The listener is rebound every time, so a recycled row reports the order_id of the order
         // it now shows.

@@ -43,6 +43,8 @@ public class ReserveOrderAdapter extends BaseRecyclerAdapter<BookingOrderListRes
         viewHolder.tv_name.setText(data.getName());
         viewHolder.tv_date.setText(data.getBes_time());
         viewHolder.tv_content.setText(data.getDescribe());
+        viewHolder.btn_cancel.setOnClickListener(v -> onClickInterface.onCancelClick(data.getOrder_id()));
+        viewHolder.btn_pay.setOnClickListener(v -> onClickInterface.onPayClick(data.getOrder_id()));
         // Status 1 shows cancel and a "确认预约" (confirm booking) button. Statuses 2 and -1 hide the
         // whole bar.
         if(data.getOrder_status()==1){
