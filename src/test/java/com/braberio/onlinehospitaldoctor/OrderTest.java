@@ -41,9 +41,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 17, 19, 20: the open-drug, image-text, booking and family-doctor orders from the home screen. */
+/**
+ * Jobs 16-20: the open-drug, image-text, booking and family-doctor orders from the home screen, and the
+ * image-text consultations of the News tab.
+ */
 public class OrderTest extends AppTestBase {
-    @org.junit.Before public void dbg(){ org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     private MainActivity main;
 
@@ -64,11 +66,11 @@ public class OrderTest extends AppTestBase {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
     }
 
-    /** The texts of one view id in the shown rows, once the list shows them. */
+    /** The texts of one view id in the rows the page shows (none while its empty or error page is up). */
     private static List<String> rows(Fragment page, int id) {
         RecyclerView rv = page.getView().findViewById(R.id.rv);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
+        for (int i = 0; rv.isShown() && i < rv.getChildCount(); i++) {
             texts.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
         }
         return texts;
@@ -85,16 +87,20 @@ public class OrderTest extends AppTestBase {
         return ((TextView) row(page, id, text).findViewById(R.id.tv_status)).getText().toString();
     }
 
-    /** Checks the latest dialog asks that question and confirms it. */
-    private static void confirm(String question) {
+    /** Checks the latest dialog asks that question and answers it with that button. */
+    private static void answer(String question, DialogAction button) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(question, dialog.getContentView().getText().toString());
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        dialog.getActionButton(button).performClick();
         idle();
     }
 
+    private static void confirm(String question) {
+        answer(question, DialogAction.POSITIVE);
+    }
+
     private static void waitForText(Activity a, int id, String text) {
-        waitUntil(text, () -> text.equals(text(a, id)));
+        waitUntil(text, () -> a.findViewById(id) != null && text.equals(text(a, id)));
     }
 
     /** Picks the first entry of the list dialog that a tap on the view opens. */
@@ -163,5 +169,193 @@ public class OrderTest extends AppTestBase {
 
         list = openList(R.id.lay_inquiry, OpenDrugOrderListActivity.class);
         assertEquals("待审核", status(tab(list, 2), R.id.tv_content, "需要续开降压药"));
+    }
+
+    @Test
+    public void openDrugRowButtonsAskFirstAndCancelInTheList() {
+        OpenDrugOrderListActivity list = openList(R.id.lay_inquiry, OpenDrugOrderListActivity.class);
+        Fragment all = tab(list, 0);
+        View order = row(all, R.id.tv_content, "需要续开降压药");
+        assertEquals("开具处方", ((TextView) order.findViewById(R.id.btn_pay)).getText().toString());
+        assertEquals(View.GONE, row(all, R.id.tv_content, "感冒发热，咽痛").findViewById(R.id.lay_button).getVisibility());
+
+        click(order.findViewById(R.id.btn_pay));
+        confirm("确认要进行开药吗？");
+        waitForToast("请先开具处方");
+        click(order.findViewById(R.id.btn_cancel));
+        confirm("确认要取消该订单吗？");
+        waitForToast("订单已取消");
+        waitUntil("reload", () -> "已取消".equals(status(all, R.id.tv_content, "需要续开降压药")));
+        assertEquals(View.GONE, row(all, R.id.tv_content, "需要续开降压药").findViewById(R.id.lay_button).getVisibility());
+    }
+
+    @Test
+    public void imageTextOrderIsAnsweredOrCancelled() {
+        DescribeOrderListActivity list = openList(R.id.lay_consult, DescribeOrderListActivity.class);
+        click(row(tab(list, 1), R.id.tv_content, "孩子咳嗽三天"));
+        DescribeOrderDetailActivity detail = next(list, DescribeOrderDetailActivity.class);
+        waitForText(detail, R.id.tv_status, "待确认");
+        assertEquals("去解答", text(detail, R.id.btn_pay));
+
+        click(detail, R.id.btn_pay);
+        ImageTextDetailActivity thread = next(detail, ImageTextDetailActivity.class);
+        waitForText(thread, R.id.tv_problem, "孩子咳嗽三天，夜间加重，需要用药吗？");
+
+        click(detail, R.id.btn_cancel);
+        confirm("确认要取消该订单吗？");
+        waitForToast("订单已取消");
+        assertTrue(detail.isFinishing());
+        list = openList(R.id.lay_consult, DescribeOrderListActivity.class);
+        assertEquals("已取消", status(tab(list, 0), R.id.tv_content, "孩子咳嗽三天"));
+    }
+
+    @Test
+    public void imageTextRowButtonsConfirmOnlyPendingOrders() {
+        DescribeOrderListActivity list = openList(R.id.lay_consult, DescribeOrderListActivity.class);
+        Fragment all = tab(list, 0);
+        View answering = row(all, R.id.tv_content, "血压控制不稳");
+        assertEquals(View.GONE, answering.findViewById(R.id.btn_cancel).getVisibility());
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(answering.findViewById(R.id.btn_pay));
+        assertTrue(before == ShadowDialog.getLatestDialog());
+
+        View pending = row(all, R.id.tv_content, "孩子咳嗽三天");
+        click(pending.findViewById(R.id.btn_cancel));
+        answer("确认要取消该订单吗？", DialogAction.NEGATIVE);
+        click(pending.findViewById(R.id.btn_pay));
+        confirm("确认要问诊吗？");
+        waitForToast("订单已确认");
+        waitUntil("reload", () -> "咨询中".equals(status(all, R.id.tv_content, "孩子咳嗽三天")));
+    }
+
+    @Test
+    public void bookingOrderIsConfirmedAndMovesToConfirmed() {
+        ReserveOrderListActivity list = openList(R.id.lay_register, ReserveOrderListActivity.class);
+        click(row(tab(list, 1), R.id.tv_content, "复诊，调整降压药"));
+        ReserveOrderDetailActivity detail = next(list, ReserveOrderDetailActivity.class);
+        waitForText(detail, R.id.tv_status, "待确认");
+
+        click(detail, R.id.btn_pay);
+        confirm("确认要预约吗？");
+        waitForToast("预约已确认");
+        assertTrue(detail.isFinishing());
+        list = openList(R.id.lay_register, ReserveOrderListActivity.class);
+        assertEquals("已确认", status(tab(list, 2), R.id.tv_content, "复诊，调整降压药"));
+    }
+
+    @Test
+    public void bookingRowButtonsAskFirstAndCancelMovesTheOrder() {
+        ReserveOrderListActivity list = openList(R.id.lay_register, ReserveOrderListActivity.class);
+        Fragment pending = tab(list, 1);
+        View order = row(pending, R.id.tv_content, "复诊，调整降压药");
+        assertEquals("确认预约", ((TextView) order.findViewById(R.id.btn_pay)).getText().toString());
+        click(order.findViewById(R.id.btn_pay));
+        answer("确认要预约吗？", DialogAction.NEGATIVE);
+        click(order.findViewById(R.id.btn_cancel));
+        confirm("确认要取消该订单吗？");
+        waitForToast("订单已取消");
+        waitUntil("reload", () -> rows(pending, R.id.tv_content).isEmpty());
+
+        Fragment cancelled = tab(list, 3);
+        assertEquals("已取消", status(cancelled, R.id.tv_content, "复诊，调整降压药"));
+        click(row(tab(list, 0), R.id.tv_content, "咽痛发热两天"));
+        ReserveOrderDetailActivity detail = next(list, ReserveOrderDetailActivity.class);
+        waitForText(detail, R.id.tv_status, "已确认");
+        assertEquals(View.GONE, detail.findViewById(R.id.lay_button).getVisibility());
+    }
+
+    @Test
+    public void familyOrderIsSignedThenTheDoctorChatsWithThePatient() {
+        FamilyDoctorOrderListActivity list = openList(R.id.lay_contract, FamilyDoctorOrderListActivity.class);
+        click(row(tab(list, 1), R.id.tv_orderno, "订单编号：JT202405040001"));
+        FamilyDoctorOrderDetailActivity detail = next(list, FamilyDoctorOrderDetailActivity.class);
+        waitForText(detail, R.id.tv_status, "待签约");
+        click(detail, R.id.btn_pay);
+        confirm("确认要签约吗？");
+        waitForToast("签约成功");
+        assertTrue(detail.isFinishing());
+
+        list = openList(R.id.lay_contract, FamilyDoctorOrderListActivity.class);
+        View signed = row(tab(list, 2), R.id.tv_orderno, "订单编号：JT202405040001");
+        assertEquals("已签约", ((TextView) signed.findViewById(R.id.tv_status)).getText().toString());
+        click(signed);
+        detail = next(list, FamilyDoctorOrderDetailActivity.class);
+        FamilyDoctorOrderDetailActivity shown = detail;
+        waitForText(shown, R.id.tv_status, "已签约");
+        assertEquals("去解答", text(shown, R.id.btn_pay));
+        click(shown, R.id.btn_pay);
+        ChatActivity chat = next(shown, ChatActivity.class);
+        assertEquals("张三丰", chat.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void familyRowButtonsAskFirstAndCancelInTheList() {
+        FamilyDoctorOrderListActivity list = openList(R.id.lay_contract, FamilyDoctorOrderListActivity.class);
+        Fragment all = tab(list, 0);
+        View pending = row(all, R.id.tv_orderno, "订单编号：JT202405040001");
+        assertEquals("确认签约", ((TextView) pending.findViewById(R.id.btn_pay)).getText().toString());
+        View signed = row(all, R.id.tv_orderno, "订单编号：JT202404010001");
+        assertEquals(View.GONE, signed.findViewById(R.id.btn_cancel).getVisibility());
+        assertEquals("去解答", ((TextView) signed.findViewById(R.id.btn_pay)).getText().toString());
+        click(pending.findViewById(R.id.btn_pay));
+        answer("确认要签约吗？", DialogAction.NEGATIVE);
+        click(pending.findViewById(R.id.btn_cancel));
+        confirm("确认要取消该订单吗？");
+        waitForToast("订单已取消");
+        waitUntil("reload", () -> "已取消".equals(status(all, R.id.tv_orderno, "订单编号：JT202405040001")));
+    }
+
+    /** The consultation thread of the News tab's first page (图文咨询) row showing that description. */
+    private ImageTextDetailActivity openThread(String describe) {
+        main = login(DOCTOR, MainActivity.class);
+        click(main, R.id.rb_news);
+        Fragment news = main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        Fragment consults = ((FragmentPagerAdapter) ((ViewPager) news.getView().findViewById(R.id.viewpager)).getAdapter()).getItem(0);
+        click(row(consults, R.id.tv_content, describe));
+        ImageTextDetailActivity thread = next(main, ImageTextDetailActivity.class);
+        waitUntil("thread", () -> !text(thread, R.id.tv_name).isEmpty());
+        return thread;
+    }
+
+    @Test
+    public void consultationIsAnsweredWithTextAndAPicture() throws Exception {
+        ImageTextDetailActivity thread = openThread("孩子咳嗽三天");
+        assertEquals("请您在24小时内回复，超时关闭", text(thread, R.id.tv_tag));
+        assertEquals(View.VISIBLE, thread.findViewById(R.id.tv_cancel).getVisibility());
+
+        click(thread, R.id.btn_photo);
+        RecyclerView photos = thread.findViewById(R.id.rv_photo);
+        click(((ViewGroup) photos.getChildAt(0)).getChildAt(0));
+        Intent picker = shadowOf(thread).getNextStartedActivityForResult().intent;
+        java.io.File png = java.io.File.createTempFile("answer", ".png");
+        java.nio.file.Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(png.getPath());
+        shadowOf(thread).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        assertEquals(View.GONE, thread.findViewById(R.id.lay_tips).getVisibility());
+        type(thread.findViewById(R.id.et_content), "多喝温水，观察体温");
+        click(thread, R.id.btn_send);
+
+        waitForText(thread, R.id.tv_answer, "多喝温水，观察体温");
+        View answer = (View) thread.findViewById(R.id.tv_answer).getParent();
+        assertEquals(1, ((RecyclerView) answer.findViewById(R.id.rv_photos)).getAdapter().getItemCount());
+        assertTrue(text(thread, R.id.tv_tag).startsWith("您已回复，回复后48小时内"));
+        assertEquals(View.GONE, thread.findViewById(R.id.tv_cancel).getVisibility());
+    }
+
+    @Test
+    public void consultationIsRefusedAfterTheConfirm() {
+        ImageTextDetailActivity thread = openThread("孩子咳嗽三天");
+        click(thread, R.id.tv_cancel);
+        answer("确认要拒绝回复吗？", DialogAction.POSITIVE);
+        waitForText(thread, R.id.tv_tag, "已取消咨询");
+        assertEquals(View.GONE, thread.findViewById(R.id.lay_input).getVisibility());
+        assertEquals(View.GONE, thread.findViewById(R.id.tv_cancel).getVisibility());
+
+        DescribeOrderListActivity list = openList(R.id.lay_consult, DescribeOrderListActivity.class);
+        assertEquals("已取消", status(tab(list, 0), R.id.tv_content, "孩子咳嗽三天"));
+        ImageTextDetailActivity ended = openThread("皮疹咨询");
+        assertEquals("已结束", text(ended, R.id.tv_tag));
+        assertEquals(View.GONE, ended.findViewById(R.id.lay_input).getVisibility());
     }
 }

@@ -21,8 +21,7 @@ import java.util.Map;
  * push id, saved as UserCache push token (sent at login as push_device_id).</li>
  * <li>{@link #ACTION_MESSAGE_RECEIVED} or {@link #ACTION_NOTIFICATION_RECEIVED} with extra
  * {@link #EXTRA_EXTRA} (String, a JSON object of string values such as {"con_id":"12"}): posted on
- * EventBus as a {@link MessageEvent} (ImageTextDetailActivity reloads when con_id is its own), then
- * the registered {@link onChangeInterface} is told.</li>
+ * EventBus as a {@link MessageEvent} (ImageTextDetailActivity reloads when con_id is its own).</li>
  * </ul>
  */
 public class MyReceiver extends BroadcastReceiver {
@@ -33,15 +32,9 @@ public class MyReceiver extends BroadcastReceiver {
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
+    /** Implemented by ImageTextFragment, whose onChange does nothing; nothing registers it. */
     public interface onChangeInterface {
         void onChange();
-    }
-
-    private static onChangeInterface changeInterface;
-
-    /** The screen to tell about new pushes (one at a time; null to stop). */
-    public static void setOnChangeInterface(onChangeInterface listener) {
-        changeInterface = listener;
     }
 
     @Override
@@ -58,9 +51,6 @@ public class MyReceiver extends BroadcastReceiver {
                 extraMap = new HashMap<>();
             }
             EventBus.getDefault().post(new MessageEvent(extraMap));
-            if (changeInterface != null) {
-                changeInterface.onChange();
-            }
         }
     }
 }
