@@ -166,9 +166,24 @@ public class OrderTest extends AppTestBase {
         RecipeOrderActivity recipe = next(reviewed, RecipeOrderActivity.class);
         waitForText(recipe, R.id.tv_diagnosis, "原发性高血压");
         assertEquals("李明", text(recipe, R.id.tv_docName));
+        assertTrue(text(recipe, R.id.tv_count_down).startsWith("处方将在23:"));
 
         list = openList(R.id.lay_inquiry, OpenDrugOrderListActivity.class);
         assertEquals("待审核", status(tab(list, 2), R.id.tv_content, "需要续开降压药"));
+    }
+
+    @Test
+    public void finishedOrderShowsItsPrescriptionExpiredAfterADay() {
+        OpenDrugOrderListActivity list = openList(R.id.lay_inquiry, OpenDrugOrderListActivity.class);
+        click(row(tab(list, 3), R.id.tv_content, "腹泻两天"));
+        OpenDrugOrderDetailActivity detail = next(list, OpenDrugOrderDetailActivity.class);
+        waitForText(detail, R.id.tv_diagnose, "急性肠炎");
+        assertEquals("已完成", text(detail, R.id.tv_status));
+        assertEquals(View.GONE, detail.findViewById(R.id.lay_button).getVisibility());
+        click(detail, R.id.tv_see);
+        RecipeOrderActivity recipe = next(detail, RecipeOrderActivity.class);
+        waitForText(recipe, R.id.tv_hakim, "王药师");
+        assertEquals("该处方已失效", text(recipe, R.id.tv_count_down));
     }
 
     @Test
