@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +53,7 @@ public class OrderTest extends AppTestBase {
         if (main == null) {
             main = login(DOCTOR, MainActivity.class);
         }
+        click(main, R.id.rb_home);
         click(main, shortcut);
         return next(main, list);
     }
@@ -294,8 +294,7 @@ public class OrderTest extends AppTestBase {
         View signed = row(tab(list, 2), R.id.tv_orderno, "订单编号：JT202405040001");
         assertEquals("已签约", ((TextView) signed.findViewById(R.id.tv_status)).getText().toString());
         click(signed);
-        detail = next(list, FamilyDoctorOrderDetailActivity.class);
-        FamilyDoctorOrderDetailActivity shown = detail;
+        FamilyDoctorOrderDetailActivity shown = next(list, FamilyDoctorOrderDetailActivity.class);
         waitForText(shown, R.id.tv_status, "已签约");
         assertEquals("去解答", text(shown, R.id.btn_pay));
         click(shown, R.id.btn_pay);
@@ -322,7 +321,9 @@ public class OrderTest extends AppTestBase {
 
     /** The consultation thread of the News tab's first page (图文咨询) row showing that description. */
     private ImageTextDetailActivity openThread(String describe) {
-        main = login(DOCTOR, MainActivity.class);
+        if (main == null) {
+            main = login(DOCTOR, MainActivity.class);
+        }
         click(main, R.id.rb_news);
         Fragment news = main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         Fragment consults = ((FragmentPagerAdapter) ((ViewPager) news.getView().findViewById(R.id.viewpager)).getAdapter()).getItem(0);
