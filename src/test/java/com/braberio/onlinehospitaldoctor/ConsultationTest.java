@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,9 +19,15 @@ import com.braberio.onlinehospitaldoctor.ui.activity.chat.ChatActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.DoctorDetailActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.DoctorListActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.apply.ApplyGroupActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.apply.ApplyReferralActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.forum.ForumDetailActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.order.GroupOrderDetailActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.order.GroupOrderListActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.order.ReferralOrderDetailActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.order.ReferralOrderListActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.MyPatientActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.user.FollowActivity;
+import com.braberio.onlinehospitaldoctor.ui.fragment.ForumFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,15 +147,119 @@ public class ConsultationTest extends AppTestBase {
         assertNotNull(find(row(reloaded, "夜间喘息加重"), "已取消"));
     }
 
-    // ---------------------------------------------------------------- helpers
+    @Test
+    public void receivedReferralsAreAcceptedAndFinished() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        click(main, R.id.lay_referral_order);
+        ReferralOrderListActivity list = next(main, ReferralOrderListActivity.class);
+        assertEquals(View.GONE, list.findViewById(R.id.tv_apply).getVisibility());
+        tap(list.findViewById(R.id.tl), "申请中");
+        View applying = page(list, 1);
+        waitForRow(applying, "术后高血压，转内科治疗");
+        assertNull(find(applying, "糖耐量异常"));
+        click(row(applying, "术后高血压，转内科治疗"));
+        ReferralOrderDetailActivity detail = next(list, ReferralOrderDetailActivity.class);
+        waitUntil("detail", () -> "周杰".equals(text(detail, R.id.tv_docName)));
+        assertEquals("转诊医生", text(detail, R.id.tv_tag));
+        assertEquals("张三", text(detail, R.id.tv_name));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.lay_data).getVisibility());
+        assertEquals("确认接诊", text(detail, R.id.btn_pay));
+        click(detail, R.id.btn_pay);
+        confirm("您确定要接诊吗？");
+        waitForToast("已接诊");
+        assertTrue(detail.isFinishing());
 
-    static String dump(View v) {
-        find(v, "");
-        if (v instanceof TextView) return ((TextView) v).getText() + "|";
-        String r = "";
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) r += dump(((ViewGroup) v).getChildAt(i));
-        return r;
+        click(main, R.id.lay_referral_order);
+        list = next(main, ReferralOrderListActivity.class);
+        tap(list.findViewById(R.id.tl), "已确认");
+        View confirmed = page(list, 2);
+        waitForRow(confirmed, "术后高血压，转内科治疗");
+        click(row(confirmed, "糖耐量异常"));
+        ReferralOrderDetailActivity second = next(list, ReferralOrderDetailActivity.class);
+        waitUntil("finish button", () -> "确认完成".equals(text(second, R.id.btn_pay)));
+        click(second, R.id.btn_pay);
+        confirm("您确定已完成？");
+        waitForToast("转诊已完成");
+        assertTrue(second.isFinishing());
     }
+
+    @Test
+    public void aPatientIsReferredToADoctorThenTheReferralCancelled() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        click(main, R.id.lay_referral);
+        ReferralOrderListActivity mine = next(main, ReferralOrderListActivity.class);
+        waitForRow(page(mine, 0), "膝关节疼痛，转骨科");
+        assertEquals("申请转诊", text(mine, R.id.tv_apply));
+        click(mine, R.id.tv_apply);
+        DoctorListActivity doctors = next(mine, DoctorListActivity.class);
+        waitForRow(doctors.findViewById(R.id.rv), "周杰");
+        tap(doctors.findViewById(R.id.rv), "周杰");
+        DoctorDetailActivity doctor = next(doctors, DoctorDetailActivity.class);
+        waitUntil("doctor", () -> "周杰".equals(text(doctor, R.id.tv_name)));
+        click(doctor, R.id.btn_apply);
+        MyPatientActivity patients = next(doctor, MyPatientActivity.class);
+        waitForRow(patients.findViewById(R.id.rv), "13900000012");
+        tap(patients.findViewById(R.id.rv), "13900000012");
+
+        ApplyReferralActivity apply = next(patients, ApplyReferralActivity.class);
+        assertEquals("周杰", text(apply, R.id.tv_docName));
+        waitUntil("patient", () -> "李四".equals(text(apply, R.id.tv_name)));
+        assertEquals("青霉素过敏", text(apply, R.id.tv_gm));
+        type(apply.findViewById(R.id.et_result), "腕部骨折复查");
+        click(apply, R.id.btn_submit);
+        waitForToast("申请已提交");
+        ReferralOrderListActivity after = next(apply, ReferralOrderListActivity.class);
+        View all = page(after, 0);
+        waitForRow(all, "腕部骨折复查");
+
+        click(row(all, "腕部骨折复查"));
+        ReferralOrderDetailActivity detail = next(after, ReferralOrderDetailActivity.class);
+        waitUntil("referral", () -> "周杰".equals(text(detail, R.id.tv_docName)));
+        assertEquals("接诊医生", text(detail, R.id.tv_tag));
+        assertEquals("0551-61000004", text(detail, R.id.tv_phone));
+        assertEquals("安徽省合肥市蜀山区长江路104号", text(detail, R.id.tv_address));
+        click(detail, R.id.tv_phone);
+        assertEquals("tel:0551-61000004", shadowOf(detail).getNextStartedActivity().getDataString());
+        click(detail, R.id.tv_address);
+        tap(root(ShadowDialog.getLatestDialog()), "高德地图");
+        assertTrue(shadowOf(detail).getNextStartedActivity().getDataString().contains("&to=117.24,31.84,安徽省立医院"));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_pay).getVisibility());
+        click(detail, R.id.btn_cancel);
+        confirm("确认要取消该订单吗？");
+        waitForToast("转诊已取消");
+        click(main, R.id.lay_referral);
+        View reloaded = page(next(main, ReferralOrderListActivity.class), 0);
+        waitForRow(reloaded, "腕部骨折复查");
+        assertNotNull(find(row(reloaded, "腕部骨折复查"), "已取消"));
+    }
+
+    @Test
+    public void followingAForumAuthorListsHimAmongFollowedDoctors() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        click(main, R.id.rb_forum);
+        View topics = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            topics = f instanceof ForumFragment ? page(f.getView(), 0) : topics;
+        }
+        waitForRow(topics, "小儿肺炎影像分析");
+        tap(topics, "小儿肺炎影像分析");
+        ForumDetailActivity topic = next(main, ForumDetailActivity.class);
+        waitUntil("author", () -> find(root(topic), "关注") != null);
+        tap(root(topic), "关注");
+        waitUntil("followed", () -> find(root(topic), "已关注") != null);
+
+        click(main, R.id.tv_follow);
+        FollowActivity follows = next(main, FollowActivity.class);
+        waitForRow(follows.findViewById(R.id.rv), "吴敏");
+        assertNotNull(find(follows.findViewById(R.id.rv), "周杰"));
+        tap(follows.findViewById(R.id.rv), "吴敏");
+        DoctorDetailActivity doctor = next(follows, DoctorDetailActivity.class);
+        waitUntil("doctor", () -> "吴敏".equals(text(doctor, R.id.tv_name)));
+        assertEquals("小儿肺炎", text(doctor, R.id.tv_special));
+        assertEquals(View.GONE, doctor.findViewById(R.id.btn_apply).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- helpers
 
     /** Confirms the date or time picker shown under that tag with its OK button. */
     private static void pick(Activity activity, String tag) {
@@ -175,8 +284,12 @@ public class ConsultationTest extends AppTestBase {
 
 
     /** The view of the list screen's page at that position (its fragment is made when shown). */
-    private static View page(FragmentActivity activity, int position) {
-        ViewPager pager = activity.findViewById(R.id.viewpager);
+    private static View page(Activity activity, int position) {
+        return page(root(activity), position);
+    }
+
+    private static View page(View root, int position) {
+        ViewPager pager = root.findViewById(R.id.viewpager);
         Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
         waitUntil("page " + position, () -> f.getView() != null);
         return f.getView();
@@ -227,6 +340,10 @@ public class ConsultationTest extends AppTestBase {
             v = (View) v.getParent();
         }
         click(v);
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
     private static View root(Dialog dialog) {
