@@ -284,23 +284,23 @@ public class ConsultationTest extends AppTestBase {
 
 
     /** The view of the list screen's page at that position (its fragment is made when shown). */
-    private static View page(Activity activity, int position) {
+    static View page(Activity activity, int position) {
         return page(root(activity), position);
     }
 
-    private static View page(View root, int position) {
+    static View page(View root, int position) {
         ViewPager pager = root.findViewById(R.id.viewpager);
         Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
         waitUntil("page " + position, () -> f.getView() != null);
         return f.getView();
     }
 
-    private static void waitForRow(View root, String text) {
+    static void waitForRow(View root, String text) {
         waitUntil("row " + text, () -> find(root, text) != null);
     }
 
     /** The row of the list under root that shows the text (null if none). */
-    private static View row(View root, String text) {
+    static View row(View root, String text) {
         View v = find(root, text);
         while (v != null && !(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
@@ -342,16 +342,16 @@ public class ConsultationTest extends AppTestBase {
         click(v);
     }
 
-    private static View root(Activity activity) {
+    static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
 
-    private static View root(Dialog dialog) {
+    static View root(Dialog dialog) {
         return dialog.getWindow().getDecorView();
     }
 
     /** Checks the open confirmation's text and taps its positive button. */
-    private static void confirm(String content) {
+    static void confirm(String content) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(content, dialog.getContentView().getText().toString());
         click(dialog.getActionButton(DialogAction.POSITIVE));

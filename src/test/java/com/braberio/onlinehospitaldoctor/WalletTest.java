@@ -1,0 +1,112 @@
+package com.braberio.onlinehospitaldoctor;
+
+import android.view.View;
+
+import com.braberio.onlinehospitaldoctor.ui.activity.MainActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.user.wallet.BindingActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.user.wallet.DetailActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.user.wallet.WalletActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.user.wallet.WithdrawActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.user.wallet.WithdrawDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.braberio.onlinehospitaldoctor.ConsultationTest.confirm;
+import static com.braberio.onlinehospitaldoctor.ConsultationTest.find;
+import static com.braberio.onlinehospitaldoctor.ConsultationTest.row;
+import static com.braberio.onlinehospitaldoctor.ConsultationTest.waitForRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The wallet from the drawer: balance, binding an account, withdrawing, details (jobs 34-36). */
+public class WalletTest extends AppTestBase {
+
+    /** Seeded reviewed doctor with a balance of 0.00 and no withdrawal account. */
+    private static final String UNBOUND = "13800000005";
+
+    @Test
+    public void withdrawingWithNoAccountLeadsToBindingABankCard() {
+        MainActivity main = login(UNBOUND, MainActivity.class);
+        WalletActivity wallet = wallet(main);
+        assertEquals("0.00", text(wallet, R.id.tv_money));
+        click(wallet, R.id.tv_withdraw);
+        confirm("请您先绑定提现账户");
+        BindingActivity binding = next(wallet, BindingActivity.class);
+        assertEquals("发送验证码至手机：" + UNBOUND, text(binding, R.id.tv_phone));
+        click(binding, R.id.tv_code);
+        waitUntil("code sent", () -> server.verifyCode(UNBOUND) != null);
+        type(binding.findViewById(R.id.et_code), server.verifyCode(UNBOUND));
+        type(binding.findViewById(R.id.et_name), "周杰");
+        type(binding.findViewById(R.id.et_bank_nub), "6222020202021234");
+        type(binding.findViewById(R.id.et_bank_name), "工商银行");
+        click(binding, R.id.btn_ok);
+        waitUntil("bound", binding::isFinishing);
+
+        wallet = wallet(main);
+        click(wallet, R.id.tv_binding);
+        BindingActivity again = next(wallet, BindingActivity.class);
+        waitUntil("bound account", () -> "6222020202021234".equals(text(again, R.id.et_bank_nub)));
+        assertEquals("工商银行", text(again, R.id.et_bank_name));
+        assertEquals("", text(again, R.id.et_alipay_nub));
+
+        click(wallet, R.id.tv_withdraw);
+        WithdrawActivity withdraw = next(wallet, WithdrawActivity.class);
+        waitUntil("bank card", () -> "工商银行".equals(text(withdraw, R.id.tv_bank_name)));
+        assertTrue(withdraw.findViewById(R.id.iv_card).isSelected());
+        click(withdraw, R.id.lay_zfb);
+        assertEquals("您还未绑定支付宝", toast());
+    }
+
+    @Test
+    public void aWithdrawalToAlipayLowersTheBalanceAndIsListed() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        WalletActivity wallet = wallet(main);
+        assertEquals("500.00", text(wallet, R.id.tv_money));
+        click(wallet, R.id.tv_withdraw);
+        WithdrawActivity withdraw = next(wallet, WithdrawActivity.class);
+        assertEquals("当前可提现500.00元", text(withdraw, R.id.tv_can_money));
+        waitUntil("alipay", () -> "李明".equals(text(withdraw, R.id.tv_alipay_name)));
+        assertTrue(withdraw.findViewById(R.id.iv_zfb).isSelected());
+        type(withdraw.findViewById(R.id.et_money), "120");
+        click(withdraw, R.id.btn_ok);
+        waitForToast("提现申请已提交");
+        assertTrue(withdraw.isFinishing());
+
+        wallet = wallet(main);
+        assertEquals("380.00", text(wallet, R.id.tv_money));
+        click(wallet, R.id.tv_withdraw);
+        WithdrawActivity second = next(wallet, WithdrawActivity.class);
+        click(second, R.id.tv_detail);
+        WithdrawDetailActivity records = next(second, WithdrawDetailActivity.class);
+        View list = records.findViewById(R.id.rv);
+        waitForRow(list, "120.00");
+        assertNotNull(find(row(list, "120.00"), "提现到支付宝"));
+        assertNotNull(find(row(list, "120.00"), "账户：13800000001"));
+        assertNotNull(find(list, "100.00"));
+    }
+
+    @Test
+    public void incomeDetailsShowIncomesAndWithdrawalsWithTheirSigns() {
+        WalletActivity wallet = wallet(login(DOCTOR, MainActivity.class));
+        click(wallet, R.id.tv_detail);
+        DetailActivity details = next(wallet, DetailActivity.class);
+        View list = details.findViewById(R.id.rv);
+        waitForRow(list, "家庭医生签约收入");
+        assertNotNull(find(row(list, "家庭医生签约收入"), "+80.0"));
+        assertNotNull(find(row(list, "家庭医生签约收入"), "余额：500.00"));
+        assertNotNull(find(row(list, "提现"), "-100.0"));
+        assertNotNull(find(row(list, "图文咨询收入"), "+20.0"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Opens the wallet from the drawer and waits until its balance and account info are in. */
+    private static WalletActivity wallet(MainActivity main) {
+        click(main, R.id.tv_wallet);
+        WalletActivity wallet = next(main, WalletActivity.class);
+        waitUntil("wallet", () -> !text(wallet, R.id.tv_money).isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        return wallet;
+    }
+}
