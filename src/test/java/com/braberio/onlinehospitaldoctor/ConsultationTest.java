@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -38,12 +40,13 @@ import java.nio.file.Files;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Group consultations received and requested (jobs 21, 22). */
+/** Group consultations and referrals, received and requested, and followed doctors (jobs 21-25). */
 public class ConsultationTest extends AppTestBase {
 
     @Test
@@ -57,7 +60,7 @@ public class ConsultationTest extends AppTestBase {
         assertNotNull(row(all, "患儿反复发热，请求会诊"));
         assertNotNull(row(all, "术后血糖管理"));
 
-        click(((ViewGroup) list.findViewById(R.id.tl)).getChildAt(1));
+        tap(list.findViewById(R.id.tl), "申请中");
         View applying = page(list, 1);
         waitForRow(applying, "患儿反复发热，请求会诊");
         assertNull(row(applying, "术后血糖管理"));
@@ -75,7 +78,7 @@ public class ConsultationTest extends AppTestBase {
 
         click(main, R.id.lay_consultation_order);
         list = next(main, GroupOrderListActivity.class);
-        click(((ViewGroup) list.findViewById(R.id.tl)).getChildAt(2));
+        tap(list.findViewById(R.id.tl), "已确认");
         View confirmed = page(list, 2);
         waitForRow(confirmed, "患儿反复发热，请求会诊");
         click(row(confirmed, "高血压合并肾功能异常"));
@@ -259,7 +262,132 @@ public class ConsultationTest extends AppTestBase {
         assertEquals(View.GONE, doctor.findViewById(R.id.btn_apply).getVisibility());
     }
 
+    @Test
+    public void doctorListFiltersByRegionSortAndSearch() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        click(main, R.id.lay_consultation);
+        GroupOrderListActivity mine = next(main, GroupOrderListActivity.class);
+        click(mine, R.id.tv_apply);
+        DoctorListActivity doctors = next(mine, DoctorListActivity.class);
+        View menu = doctors.findViewById(R.id.dropDownMenu);
+        View rows = doctors.findViewById(R.id.rv);
+        waitForRow(rows, "陈静");
+        tap(menu, "全国");
+        tap(menu, "北京市");
+        tap(menu, "全部");
+        waitUntil("北京 only", () -> find(rows, "吴敏") == null);
+        assertNotNull(find(rows, "陈静"));
+        assertNotNull(find(menu, "北京市"));
+        tap(menu, "北京市");
+        tap(menu, "全国");
+        waitForRow(rows, "吴敏");
+
+        tap(menu, "综合排序");
+        tap(menu, "好评");
+        waitUntil("best rated first", () -> names(rows).startsWith("吴敏周杰陈静郑华"));
+        type(doctors.findViewById(R.id.et_search), "骨折");
+        ((TextView) doctors.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("search", () -> "周杰".equals(names(rows)));
+    }
+
+    @Test
+    public void applicationsNeedATimeAndADescription() {
+        login(DOCTOR, MainActivity.class);
+        Bundle extras = new Bundle();
+        extras.putString("mem_id", "11");
+        extras.putString("doctorInfo", "{\"status\":\"200\",\"result\":{\"doc_id\":\"6\",\"doc_name\":\"吴敏\"}}");
+        ApplyGroupActivity group = launch(ApplyGroupActivity.class, extras);
+        type(group.findViewById(R.id.et_result), "夜间喘息加重");
+        click(group, R.id.btn_submit);
+        assertEquals("请选择预约时间", toast());
+        type(group.findViewById(R.id.et_result), "");
+        click(group, R.id.tv_ondata);
+        pick(group, "Datepickerdialog1");
+        pick(group, "Timepickerdialog1");
+        click(group, R.id.btn_submit);
+        assertEquals("请输入简要的情况", toast());
+        assertFalse(group.isFinishing());
+
+        ApplyReferralActivity referral = launch(ApplyReferralActivity.class, extras);
+        click(referral, R.id.btn_submit);
+        assertEquals("请输入简要的情况", toast());
+        assertFalse(referral.isFinishing());
+    }
+
+    @Test
+    public void receivedRequestsCanBeDeclinedAndDoneOrdersOfferNoAction() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        GroupOrderDetailActivity done = order(GroupOrderDetailActivity.class, "603");
+        waitUntil("done order", () -> "已完成".equals(text(done, R.id.tv_status)));
+        assertEquals(View.GONE, done.findViewById(R.id.lay_button).getVisibility());
+        GroupOrderDetailActivity group = order(GroupOrderDetailActivity.class, "601");
+        waitUntil("request", () -> "申请中".equals(text(group, R.id.tv_status)));
+        assertEquals(View.VISIBLE, group.findViewById(R.id.btn_cancel).getVisibility());
+        click(group, R.id.btn_cancel);
+        confirm("确认要取消该订单吗？");
+        waitForToast("会诊已取消");
+        assertTrue(group.isFinishing());
+
+        ReferralOrderDetailActivity referral = order(ReferralOrderDetailActivity.class, "701");
+        waitUntil("referral", () -> "申请中".equals(text(referral, R.id.tv_status)));
+        assertEquals(View.GONE, referral.findViewById(R.id.lay_hospital).getVisibility());
+        click(referral, R.id.btn_cancel);
+        confirm("确认要取消该订单吗？");
+        waitForToast("转诊已取消");
+
+        click(main, R.id.lay_consultation_order);
+        View groups = page(next(main, GroupOrderListActivity.class), 0);
+        waitForRow(groups, "患儿反复发热，请求会诊");
+        assertNotNull(find(row(groups, "患儿反复发热，请求会诊"), "已取消"));
+        click(main, R.id.lay_referral_order);
+        View referrals = page(next(main, ReferralOrderListActivity.class), 0);
+        waitForRow(referrals, "术后高血压，转内科治疗");
+        assertNotNull(find(row(referrals, "术后高血压，转内科治疗"), "已取消"));
+    }
+
+    @Test
+    public void onceTheExpertAcceptsTheApplicantGoesToTheConsultationChat() {
+        login("13800000006", MainActivity.class);
+        GroupOrderDetailActivity received = order(GroupOrderDetailActivity.class, "604");
+        waitUntil("request", () -> "李明".equals(text(received, R.id.tv_docName)));
+        click(received, R.id.btn_pay);
+        confirm("您确定要会诊吗？");
+        assertEquals("dr13800000001", next(received, ChatActivity.class).getIntent().getStringExtra("userId"));
+
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        click(main, R.id.lay_consultation);
+        GroupOrderListActivity mine = next(main, GroupOrderListActivity.class);
+        tap(mine.findViewById(R.id.tl), "已确认");
+        View confirmed = page(mine, 2);
+        waitForRow(confirmed, "儿童哮喘用药评估");
+        click(row(confirmed, "儿童哮喘用药评估"));
+        GroupOrderDetailActivity request = next(mine, GroupOrderDetailActivity.class);
+        waitUntil("accepted", () -> "前往会诊".equals(text(request, R.id.btn_pay)));
+        assertEquals("吴敏", text(request, R.id.tv_docName));
+        assertEquals(View.GONE, request.findViewById(R.id.btn_cancel).getVisibility());
+        click(request, R.id.btn_pay);
+        assertEquals("dr13800000006", next(request, ChatActivity.class).getIntent().getStringExtra("userId"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** A received order's detail screen, opened with the extras its list hands on. */
+    private static <T extends Activity> T order(Class<T> screen, String id) {
+        Bundle extras = new Bundle();
+        extras.putString("id", id);
+        extras.putInt("from", 1);
+        return launch(screen, extras);
+    }
+
+    /** The doctors' names in the list, in order. */
+    private static String names(View rows) {
+        StringBuilder names = new StringBuilder();
+        find(rows, "");
+        for (int i = 0; i < ((ViewGroup) rows).getChildCount(); i++) {
+            names.append(((TextView) ((ViewGroup) rows).getChildAt(i).findViewById(R.id.tv_name)).getText());
+        }
+        return names.toString();
+    }
 
     /** Confirms the date or time picker shown under that tag with its OK button. */
     private static void pick(Activity activity, String tag) {

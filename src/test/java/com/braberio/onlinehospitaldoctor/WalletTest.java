@@ -17,6 +17,7 @@ import static com.braberio.onlinehospitaldoctor.ConsultationTest.find;
 import static com.braberio.onlinehospitaldoctor.ConsultationTest.row;
 import static com.braberio.onlinehospitaldoctor.ConsultationTest.waitForRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +99,58 @@ public class WalletTest extends AppTestBase {
         assertNotNull(find(row(list, "家庭医生签约收入"), "余额：500.00"));
         assertNotNull(find(row(list, "提现"), "-100.0"));
         assertNotNull(find(row(list, "图文咨询收入"), "+20.0"));
+    }
+
+    @Test
+    public void bindingNeedsTheCodeAndCompleteDetails() {
+        WalletActivity wallet = wallet(login(DOCTOR, MainActivity.class));
+        click(wallet, R.id.tv_binding);
+        BindingActivity binding = next(wallet, BindingActivity.class);
+        waitUntil("bound alipay", () -> "李明".equals(text(binding, R.id.et_alipay_name)));
+        click(binding, R.id.btn_ok);
+        assertEquals("请输入验证码", toast());
+        type(binding.findViewById(R.id.et_code), "000000");
+        type(binding.findViewById(R.id.et_alipay_name), "");
+        type(binding.findViewById(R.id.et_alipay_nub), "");
+        click(binding, R.id.btn_ok);
+        assertEquals("请输入绑定信息", toast());
+        type(binding.findViewById(R.id.et_alipay_name), "李明");
+        click(binding, R.id.btn_ok);
+        assertEquals("请完善绑定支付宝的信息", toast());
+        type(binding.findViewById(R.id.et_bank_name), "工商银行");
+        click(binding, R.id.btn_ok);
+        assertEquals("请完善绑定银行卡的信息", toast());
+        type(binding.findViewById(R.id.et_name), "李明");
+        type(binding.findViewById(R.id.et_bank_nub), "6222020202025678");
+        click(binding, R.id.btn_ok);
+        assertEquals("请完善绑定支付宝的信息", toast());
+
+        type(binding.findViewById(R.id.et_alipay_nub), "13800000001");
+        click(binding, R.id.tv_code);
+        waitUntil("code sent", () -> server.verifyCode(DOCTOR) != null);
+        type(binding.findViewById(R.id.et_code), server.verifyCode(DOCTOR).equals("000000") ? "111111" : "000000");
+        click(binding, R.id.btn_ok);
+        waitForToast("验证码错误");
+        assertFalse(binding.isFinishing());
+    }
+
+    @Test
+    public void withdrawingNeedsAnAmountABoundMethodAndEnoughBalance() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        WalletActivity wallet = wallet(main);
+        click(wallet, R.id.tv_withdraw);
+        WithdrawActivity withdraw = next(wallet, WithdrawActivity.class);
+        waitUntil("alipay", () -> "李明".equals(text(withdraw, R.id.tv_alipay_name)));
+        click(withdraw, R.id.lay_card);
+        assertEquals("您还未绑定银行卡", toast());
+        assertTrue(withdraw.findViewById(R.id.iv_zfb).isSelected());
+        click(withdraw, R.id.btn_ok);
+        assertEquals("请输入提现金额", toast());
+        type(withdraw.findViewById(R.id.et_money), "500.01");
+        click(withdraw, R.id.btn_ok);
+        waitForToast("余额不足");
+        assertFalse(withdraw.isFinishing());
+        assertEquals("500.00", text(wallet(main), R.id.tv_money));
     }
 
     // ---------------------------------------------------------------- helpers
