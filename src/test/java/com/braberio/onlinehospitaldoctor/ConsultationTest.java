@@ -247,7 +247,7 @@ public class ConsultationTest extends AppTestBase {
         waitForRow(topics, "小儿肺炎影像分析");
         tap(topics, "小儿肺炎影像分析");
         ForumDetailActivity topic = next(main, ForumDetailActivity.class);
-        waitUntil("author", () -> find(root(topic), "关注") != null);
+        waitUntil("author", () -> find(root(topic), "吴敏") != null);
         tap(root(topic), "关注");
         waitUntil("followed", () -> find(root(topic), "已关注") != null);
 
