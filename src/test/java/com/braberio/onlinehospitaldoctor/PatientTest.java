@@ -1,0 +1,211 @@
+package com.braberio.onlinehospitaldoctor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.braberio.onlinehospitaldoctor.ui.activity.MainActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.ScanCodeActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.AddPatientActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.MyPatientActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.PatientDetailActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.QRCodeActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PatientTest extends AppTestBase {
+
+    @Test
+    public void addViewEditShowQrAndDeleteAPatient() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        click(main, R.id.lay_patient);
+        ActivityController<MyPatientActivity> listCtl = nextCtl(main, MyPatientActivity.class);
+        MyPatientActivity list = listCtl.get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        waitUntil("patients", () -> rv.getAdapter().getItemCount() == 3);
+        assertEquals("张三  男  " + age("1980-03-05") + "岁", rowText(rv, 0, R.id.tv_name));
+
+        click(list, R.id.tv_add);
+        AddPatientActivity add = next(list, AddPatientActivity.class);
+        type(add.findViewById(R.id.et_name), "孙七");
+        click(add, R.id.tv_about1);
+        type(add.findViewById(R.id.et_phone), "13900000015");
+        click(add, R.id.che_gril);
+        type(add.findViewById(R.id.et_weight), "55");
+        click(add, R.id.lay_data);
+        DatePickerDialog dpd = (DatePickerDialog) add.getFragmentManager().findFragmentByTag("Datepickerdialog1");
+        dpd.onDayOfMonthSelected(1988, 4, 6);
+        click(dpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
+        assertEquals("1988-5-6", text(add, R.id.tv_age));
+        type(add.findViewById(R.id.et_id), "340102198805060022");
+        click(add, R.id.che_have);
+        type(add.findViewById(R.id.et_allergy_content), "花粉过敏");
+        click(add, R.id.tv_liver_yes);
+        click(add, R.id.tv_kidney_yes);
+        click(add, R.id.tv_birth_ready);
+        click(add, R.id.tv_complete);
+        waitUntil("add to finish", add::isFinishing);
+        back(listCtl);
+        waitUntil("new patient listed", () -> rv.getAdapter().getItemCount() == 4);
+        assertEquals("13900000015", rowText(rv, 3, R.id.tv_phone));
+
+        clickRow(rv, 3);
+        PatientDetailActivity detail = next(list, PatientDetailActivity.class);
+        waitUntil("detail", () -> "孙七".equals(text(detail, R.id.tv_name)));
+        assertEquals("修改", text(detail, R.id.tv_edit));
+        assertEquals("花粉过敏", text(detail, R.id.tv_allergy_content));
+
+        click(detail, R.id.tv_edit);
+        AddPatientActivity edit = next(detail, AddPatientActivity.class);
+        waitUntil("edit form", () -> "孙七".equals(text(edit, R.id.et_name)));
+        type(edit.findViewById(R.id.et_name), "孙七七");
+        click(edit, R.id.tv_complete);
+        waitUntil("edit to finish", edit::isFinishing);
+        giveResult(detail, edit);
+        waitUntil("detail reloaded", () -> "孙七七".equals(text(detail, R.id.tv_name)));
+
+        click(detail, R.id.lay_er);
+        QRCodeActivity qr = next(detail, QRCodeActivity.class);
+        assertEquals("孙七七", text(qr, R.id.tv_name));
+        assertTrue(qr.getIntent().getStringExtra("code_url").endsWith("/qr/" + "1001.png"));
+
+        click(detail, R.id.tv_edit);
+        AddPatientActivity del = next(detail, AddPatientActivity.class);
+        click(del, R.id.btn_delete);
+        positive();
+        waitUntil("delete to finish", del::isFinishing);
+        giveResult(detail, del);
+        assertTrue(detail.isFinishing());
+        back(listCtl);
+        waitUntil("patient gone", () -> rv.getAdapter().getItemCount() == 3);
+    }
+
+
+    @Test
+    public void scanAPatientsQrAndBindThePatient() throws Exception {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        click(main, R.id.lay_right);
+        ScanCodeActivity scan = next(main, ScanCodeActivity.class);
+        pick(scan, download("/qr/14.png"));
+        PatientDetailActivity detail = next(scan, PatientDetailActivity.class);
+        assertTrue(scan.isFinishing());
+        waitUntil("patient", () -> "赵六".equals(text(detail, R.id.tv_name)));
+        assertEquals("绑定", text(detail, R.id.tv_edit));
+        click(detail, R.id.tv_edit);
+        waitForToast("绑定成功");
+        assertTrue(detail.isFinishing());
+        click(main, R.id.lay_patient);
+        RecyclerView rv = next(main, MyPatientActivity.class).findViewById(R.id.rv);
+        waitUntil("bound patient listed", () -> rv.getAdapter().getItemCount() == 4);
+
+        click(main, R.id.lay_right);
+        ScanCodeActivity again = next(main, ScanCodeActivity.class);
+        pick(again, download("/static/blank.png"));
+        assertEquals("未发现二维码", toast());
+        assertTrue(again.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** A picture served by the replacement server, saved as a local file. */
+    private String download(String path) throws Exception {
+        java.io.File f = java.io.File.createTempFile("pic", ".png");
+        try (java.io.InputStream in = new java.net.URL(server.upImageUrl().replaceAll("/upload.*", path)).openStream()) {
+            java.nio.file.Files.copy(in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        return f.getPath();
+    }
+
+    /** The user picks the picture in the photo picker the screen opened. */
+    private static void pick(Activity screen, String path) {
+        click(screen, R.id.scanner_pick_photo);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(me.iwf.photopicker.PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(path);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+        idle();
+    }
+
+    private static String age(String birthday) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String[] d = birthday.split("-");
+        int age = now.get(java.util.Calendar.YEAR) - Integer.parseInt(d[0]);
+        int md = (now.get(java.util.Calendar.MONTH) + 1) * 100 + now.get(java.util.Calendar.DAY_OF_MONTH);
+        return String.valueOf(md < Integer.parseInt(d[1]) * 100 + Integer.parseInt(d[2]) ? age - 1 : age);
+    }
+
+    /** Like next(), but keeps the controller so the screen can be resumed when the user comes back. */
+    private static <T extends Activity> ActivityController<T> nextCtl(Activity from, Class<T> expected) {
+        waitUntil(expected.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** The user comes back to the screen from the one it started. */
+    private static void back(ActivityController<?> ctl) {
+        ctl.pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /** Hands the finished screen's result to the screen that started it for a result. */
+    private static void giveResult(Activity caller, Activity finished) {
+        Intent started = finished.getIntent();
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    private static void positive() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        return rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String rowText(RecyclerView rv, int position, int id) {
+        return ((TextView) row(rv, position).findViewById(id)).getText().toString();
+    }
+
+    private static void clickRow(RecyclerView rv, int position) {
+        click(clickable(row(rv, position)));
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+}
