@@ -15,7 +15,13 @@ import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.AddPatientActi
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.MyPatientActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.PatientDetailActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.QRCodeActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.AddImageDataActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.AddInspectReportActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.AddMedicalRecordActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.AddTestReportActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.RecordListActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@SuppressWarnings("unchecked")
 public class PatientTest extends AppTestBase {
 
     @Test
@@ -122,7 +129,93 @@ public class PatientTest extends AppTestBase {
         assertTrue(again.isFinishing());
     }
 
+
+    /** Archive kinds as the patient's archive menu lists them: menu item, add screen, name fields. */
+    private static final Object[][] ARCHIVES = {
+            {1, AddMedicalRecordActivity.class, new int[]{}, "合肥市第一人民医院"},
+            {2, AddTestReportActivity.class, new int[]{R.id.et_name}, "安徽省立医院"},
+            {3, AddInspectReportActivity.class, new int[]{R.id.et_name}, "合肥市第一人民医院"},
+            {4, AddImageDataActivity.class, new int[]{R.id.et_name, R.id.et_part}, "安徽省立医院"}};
+
+    @Test
+    public void keepEachKindOfArchiveOfAPatient() {
+        PatientDetailActivity detail = firstPatient();
+        for (Object[] kind : ARCHIVES) {
+            int item = (Integer) kind[0];
+            Class<? extends Activity> screen = (Class<? extends Activity>) kind[1];
+            shadowOf(detail).clickMenuItem(item);
+            ActivityController<RecordListActivity> listCtl = nextCtl(detail, RecordListActivity.class);
+            RecordListActivity list = listCtl.get();
+            RecyclerView rv = list.findViewById(R.id.rv);
+            waitUntil("archive list " + item, () -> rv.getAdapter().getItemCount() == 1);
+            assertEquals(kind[3], rowText(rv, 0, R.id.tv_hospital));
+
+            click(list, R.id.tv_add);
+            Activity add = next(list, screen);
+            pickDateTime(add, 2024, 4, 6);
+            assertTrue(text(add, R.id.tv_date).startsWith("2024-5-6 "));
+            for (int id : (int[]) kind[2]) {
+                type(add.findViewById(id), "复查");
+            }
+            type(add.findViewById(R.id.et_hospital), "社区医院");
+            if (add.findViewById(R.id.et_department) != null) {
+                type(add.findViewById(R.id.et_department), "内科");
+            }
+            type(add.findViewById(R.id.et_result), "好转");
+            click(add, R.id.tv_save);
+            waitUntil("added " + item, add::isFinishing);
+            back(listCtl);
+            waitUntil("listed " + item, () -> rv.getAdapter().getItemCount() == 2);
+            assertEquals("社区医院", rowText(rv, 0, R.id.tv_hospital));
+            assertEquals("2024年", rowText(rv, 0, R.id.tv_year));
+
+            clickRow(rv, 0);
+            Activity edit = next(list, screen);
+            waitUntil("opened " + item, () -> "社区医院".equals(text(edit, R.id.et_hospital)));
+            assertEquals("好转", text(edit, R.id.et_result));
+            type(edit.findViewById(R.id.et_hospital), "市立医院");
+            click(edit, R.id.tv_save);
+            waitUntil("edited " + item, edit::isFinishing);
+            assertEquals("修改成功", toast());
+            back(listCtl);
+            waitUntil("edit listed " + item, () -> "市立医院".equals(rowText(rv, 0, R.id.tv_hospital)));
+
+            clickRow(rv, 0);
+            Activity del = next(list, screen);
+            click(del, R.id.btn_delete);
+            positive();
+            waitUntil("deleted " + item, del::isFinishing);
+            assertEquals("删除成功", toast());
+            back(listCtl);
+            waitUntil("gone " + item, () -> rv.getAdapter().getItemCount() == 1);
+            listCtl.pause().stop().destroy();
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The first of my patients (张三, seeded with one archive of each kind), opened from the home screen. */
+    private static PatientDetailActivity firstPatient() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        click(main, R.id.lay_patient);
+        MyPatientActivity list = next(main, MyPatientActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        waitUntil("patients", () -> rv.getAdapter().getItemCount() > 0);
+        clickRow(rv, 0);
+        PatientDetailActivity detail = next(list, PatientDetailActivity.class);
+        waitUntil("detail", () -> "张三".equals(text(detail, R.id.tv_name)));
+        return detail;
+    }
+
+    /** Picks a date, then confirms the time picker that follows. */
+    private static void pickDateTime(Activity screen, int year, int month, int day) {
+        click(screen, R.id.lay_data);
+        DatePickerDialog dpd = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("Datepickerdialog1");
+        dpd.onDayOfMonthSelected(year, month, day);
+        click(dpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
+        TimePickerDialog tpd = (TimePickerDialog) screen.getFragmentManager().findFragmentByTag("Timepickerdialog1");
+        click(tpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
+    }
 
     /** A picture served by the replacement server, saved as a local file. */
     private String download(String path) throws Exception {

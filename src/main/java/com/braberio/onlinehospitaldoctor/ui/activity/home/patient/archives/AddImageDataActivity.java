@@ -225,7 +225,7 @@ public class AddImageDataActivity extends BaseActivity implements DatePickerDial
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-
+                                RemoveImageData();
                             }
                         })
                         .onNegative(new MaterialDialog.SingleButtonCallback() {

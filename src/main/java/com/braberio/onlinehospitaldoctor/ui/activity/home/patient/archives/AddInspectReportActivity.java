@@ -219,6 +219,7 @@ public class AddInspectReportActivity extends BaseActivity implements DatePicker
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                RemoveInspectReport();
                             }
                         }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override

@@ -224,6 +224,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction which) {
+                        RemoveMedicalRecord();
                     }
                 }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
