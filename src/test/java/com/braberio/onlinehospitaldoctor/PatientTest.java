@@ -19,7 +19,9 @@ import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.AddIm
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.AddInspectReportActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.AddMedicalRecordActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.AddTestReportActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.HistoryActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.RecordListActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.SignDetectionActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -139,7 +141,7 @@ public class PatientTest extends AppTestBase {
 
     @Test
     public void keepEachKindOfArchiveOfAPatient() {
-        PatientDetailActivity detail = firstPatient();
+        PatientDetailActivity detail = patient(0, "张三").get();
         for (Object[] kind : ARCHIVES) {
             int item = (Integer) kind[0];
             Class<? extends Activity> screen = (Class<? extends Activity>) kind[1];
@@ -192,19 +194,52 @@ public class PatientTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void editTheDiseaseAllergyAndFamilyHistoryOfAPatient() {
+        ActivityController<PatientDetailActivity> ctl = patient(1, "李四");
+        PatientDetailActivity detail = ctl.get();
+        assertEquals("青霉素过敏", text(detail, R.id.tv_allergy_content));
+        String[] texts = {"慢性咽炎", "青霉素、头孢过敏", "母亲糖尿病"};
+        for (int type = 1; type <= 3; type++) {
+            shadowOf(detail).clickMenuItem(type + 5);
+            HistoryActivity history = next(detail, HistoryActivity.class);
+            assertEquals(type == 2 ? "青霉素过敏" : "", text(history, R.id.et_content));
+            type(history.findViewById(R.id.et_content), texts[type - 1]);
+            click(history, R.id.lay_save);
+            waitUntil("saved", history::isFinishing);
+            assertEquals("保存成功", toast());
+            back(ctl);
+        }
+        waitUntil("detail reloaded", () -> "慢性咽炎".equals(text(detail, R.id.tv_past_content)));
+        assertEquals("青霉素、头孢过敏", text(detail, R.id.tv_allergy_content));
+    }
+
+    @Test
+    public void viewTheVitalSignsOfAPatient() {
+        PatientDetailActivity detail = patient(0, "张三").get();
+        assertEquals("体征检测", ((android.support.v7.widget.Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(9).getTitle().toString());
+        shadowOf(detail).clickMenuItem(9);
+        SignDetectionActivity signs = next(detail, SignDetectionActivity.class);
+        waitUntil("signs", () -> !text(signs, R.id.tv_weight_new).isEmpty());
+        assertEquals("70.2 71.0 70.2", text(signs, R.id.tv_weight_new) + " " + text(signs, R.id.tv_weight_high) + " " + text(signs, R.id.tv_weight_low));
+        assertEquals("80/125 90/145 80/125", text(signs, R.id.tv_bp_new) + " " + text(signs, R.id.tv_bp_high) + " " + text(signs, R.id.tv_bp_low));
+        assertEquals("5.6 6.8 5.6", text(signs, R.id.tv_glu_new) + " " + text(signs, R.id.tv_glu_high) + " " + text(signs, R.id.tv_glu_low));
+        assertEquals("0 2 1 0", text(signs, R.id.tv_low_num) + " " + text(signs, R.id.tv_in_num) + " " + text(signs, R.id.tv_high_num) + " " + text(signs, R.id.tv_up_num));
+    }
+
     // ---------------------------------------------------------------- helpers
 
-    /** The first of my patients (张三, seeded with one archive of each kind), opened from the home screen. */
-    private static PatientDetailActivity firstPatient() {
+    /** One of my patients (张三 is seeded with one archive of each kind), opened from the home screen. */
+    private static ActivityController<PatientDetailActivity> patient(int row, String name) {
         MainActivity main = login(DOCTOR, MainActivity.class);
         click(main, R.id.lay_patient);
         MyPatientActivity list = next(main, MyPatientActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv);
-        waitUntil("patients", () -> rv.getAdapter().getItemCount() > 0);
-        clickRow(rv, 0);
-        PatientDetailActivity detail = next(list, PatientDetailActivity.class);
-        waitUntil("detail", () -> "张三".equals(text(detail, R.id.tv_name)));
-        return detail;
+        waitUntil("patients", () -> rv.getAdapter().getItemCount() > row);
+        clickRow(rv, row);
+        ActivityController<PatientDetailActivity> ctl = nextCtl(list, PatientDetailActivity.class);
+        waitUntil("detail", () -> name.equals(text(ctl.get(), R.id.tv_name)));
+        return ctl;
     }
 
     /** Picks a date, then confirms the time picker that follows. */

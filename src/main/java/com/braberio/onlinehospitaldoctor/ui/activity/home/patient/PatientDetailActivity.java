@@ -177,6 +177,13 @@ public class PatientDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 从档案（如病史）回来时重新加载
+        GetMemberInfo();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1001 closes this screen and 1002 reloads the edited data. Any other result,
