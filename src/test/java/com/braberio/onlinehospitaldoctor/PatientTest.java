@@ -125,6 +125,15 @@ public class PatientTest extends AppTestBase {
         waitUntil("bound patient listed", () -> rv.getAdapter().getItemCount() == 4);
 
         click(main, R.id.lay_right);
+        ScanCodeActivity mine = next(main, ScanCodeActivity.class);
+        pick(mine, download("/qr/11.png"));
+        PatientDetailActivity known = next(mine, PatientDetailActivity.class);
+        waitUntil("patient", () -> "张三".equals(text(known, R.id.tv_name)));
+        click(known, R.id.tv_edit);
+        waitForToast("该患者已是您的患者");
+        assertFalse(known.isFinishing());
+
+        click(main, R.id.lay_right);
         ScanCodeActivity again = next(main, ScanCodeActivity.class);
         pick(again, download("/static/blank.png"));
         assertEquals("未发现二维码", toast());
@@ -227,10 +236,61 @@ public class PatientTest extends AppTestBase {
         assertEquals("0 2 1 0", text(signs, R.id.tv_low_num) + " " + text(signs, R.id.tv_in_num) + " " + text(signs, R.id.tv_high_num) + " " + text(signs, R.id.tv_up_num));
     }
 
+    @Test
+    public void addPatientAndArchiveFormsCheckTheirFieldsInOrder() {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("type", 1);
+        AddPatientActivity add = launch(AddPatientActivity.class, extras);
+        Object[] steps = {"请输入姓名", R.id.et_name, "请输入与我关系", R.id.tv_about2, "请输入手机号", R.id.et_phone,
+                "请选择性别", R.id.che_boy, "请输入您的体重", R.id.et_weight, "请选择出生年月", R.id.tv_age,
+                "请输入身份证号码", R.id.et_id, "请选择是否有过敏史", R.id.che_have, "请输入过敏情况", R.id.che_noting,
+                "请选择肝功能是否正常", R.id.tv_liver_no, "请选择肾功能是否正常", R.id.tv_kidney_no, "请选择生育情况"};
+        checks(add, R.id.tv_complete, steps);
+
+        Object[][] forms = {
+                {AddMedicalRecordActivity.class, "请选择就诊时间", R.id.tv_date, "请输入医院名称", R.id.et_hospital, "请输入科室名称"},
+                {AddTestReportActivity.class, "请选择体检日期", R.id.tv_date, "请输入体检名称", R.id.et_name, "请输入体检机构"},
+                {AddInspectReportActivity.class, "请选择检查日期", R.id.tv_date, "请输入检查名称", R.id.et_name,
+                        "请输入医院名称", R.id.et_hospital, "请输入科室名称"},
+                {AddImageDataActivity.class, "请选择影像日期", R.id.tv_date, "请输入影像名称", R.id.et_name,
+                        "请输入影像部位", R.id.et_part, "请输入医院名称", R.id.et_hospital, "请输入科室名称"}};
+        extras.putString("mem_id", "11");
+        for (Object[] form : forms) {
+            Activity screen = launch((Class<? extends Activity>) form[0], extras);
+            checks(screen, R.id.tv_save, java.util.Arrays.copyOfRange(form, 1, form.length));
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
+    /**
+     * Taps submit with the form empty, then fills the fields one by one: each tap shows the next check's toast.
+     * steps: toast, field to fill (a text box is typed in, a date field picked, anything else tapped), toast...
+     */
+    private static void checks(Activity form, int submit, Object[] steps) {
+        for (int i = 0; i < steps.length; i += 2) {
+            click(form, submit);
+            assertEquals(steps[i], toast());
+            if (i + 1 < steps.length) {
+                View field = form.findViewById((Integer) steps[i + 1]);
+                if (field instanceof android.widget.EditText) {
+                    type(field, "1");
+                } else if ((Integer) steps[i + 1] == R.id.tv_age) {
+                    click(form, R.id.lay_data);
+                    DatePickerDialog dpd = (DatePickerDialog) form.getFragmentManager().findFragmentByTag("Datepickerdialog1");
+                    click(dpd.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
+                } else if ((Integer) steps[i + 1] == R.id.tv_date) {
+                    pickDateTime(form, 2024, 0, 1);
+                } else {
+                    click(field);
+                }
+            }
+        }
+        assertFalse(form.isFinishing());
+    }
+
     /** One of my patients (张三 is seeded with one archive of each kind), opened from the home screen. */
-    private static ActivityController<PatientDetailActivity> patient(int row, String name) {
+    static ActivityController<PatientDetailActivity> patient(int row, String name) {
         MainActivity main = login(DOCTOR, MainActivity.class);
         click(main, R.id.lay_patient);
         MyPatientActivity list = next(main, MyPatientActivity.class);
@@ -281,7 +341,7 @@ public class PatientTest extends AppTestBase {
     }
 
     /** Like next(), but keeps the controller so the screen can be resumed when the user comes back. */
-    private static <T extends Activity> ActivityController<T> nextCtl(Activity from, Class<T> expected) {
+    static <T extends Activity> ActivityController<T> nextCtl(Activity from, Class<T> expected) {
         waitUntil(expected.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -289,40 +349,40 @@ public class PatientTest extends AppTestBase {
     }
 
     /** The user comes back to the screen from the one it started. */
-    private static void back(ActivityController<?> ctl) {
+    static void back(ActivityController<?> ctl) {
         ctl.pause().stop().restart().start().resume();
         idle();
     }
 
     /** Hands the finished screen's result to the screen that started it for a result. */
-    private static void giveResult(Activity caller, Activity finished) {
+    static void giveResult(Activity caller, Activity finished) {
         Intent started = finished.getIntent();
         shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
     }
 
-    private static void positive() {
+    static void positive() {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle();
     }
 
-    private static View row(RecyclerView rv, int position) {
+    static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
         return rv.getLayoutManager().findViewByPosition(position);
     }
 
-    private static String rowText(RecyclerView rv, int position, int id) {
+    static String rowText(RecyclerView rv, int position, int id) {
         return ((TextView) row(rv, position).findViewById(id)).getText().toString();
     }
 
-    private static void clickRow(RecyclerView rv, int position) {
+    static void clickRow(RecyclerView rv, int position) {
         click(clickable(row(rv, position)));
     }
 
-    private static View clickable(View v) {
+    static View clickable(View v) {
         if (v.hasOnClickListeners()) {
             return v;
         }
