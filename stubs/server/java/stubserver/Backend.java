@@ -434,7 +434,10 @@ class Backend {
         on("GetPrescriptionList", () -> page(filter(rows("prescriptions"), o -> mine(o) && is(o, "mem_id", "")), "list",
                 this::prescriptionView));
         on("GetDocPrescriptionInfo", () -> {
-            JSONObject pre = findOr("prescriptions", "order_id", order("inquiry_orders", "doc_id").getString("order_id"));
+            // order_id: an inquiry order's id, or the pre_id of a patient's prescription (RecordListActivity)
+            JSONObject pre = findOr("prescriptions", "pre_id", s("order_id"));
+            pre = pre != null && mine(pre) ? pre
+                    : findOr("prescriptions", "order_id", order("inquiry_orders", "doc_id").getString("order_id"));
             if (pre == null) {
                 throw fail("该订单暂无处方");
             }

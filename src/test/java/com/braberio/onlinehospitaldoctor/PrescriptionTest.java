@@ -1,5 +1,6 @@
 package com.braberio.onlinehospitaldoctor;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,27 +9,39 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.braberio.onlinehospitaldoctor.popup.DrugDetailPopup;
 import com.braberio.onlinehospitaldoctor.ui.activity.MainActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.WebActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.drug.DrugHistoryActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.drug.DrugSearchActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.open.AddMedActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.open.MedicineTypeActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.open.PrescriptionActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.open.PrescriptionOrderActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.order.RecipeOrderActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.MyPatientActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.PatientDetailActivity;
+import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.RecordListActivity;
 import com.braberio.onlinehospitaldoctor.ui.fragment.PharmacyFragment;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.braberio.onlinehospitaldoctor.PatientTest.back;
 import static com.braberio.onlinehospitaldoctor.PatientTest.clickRow;
+import static com.braberio.onlinehospitaldoctor.PatientTest.giveResult;
 import static com.braberio.onlinehospitaldoctor.PatientTest.nextCtl;
 import static com.braberio.onlinehospitaldoctor.PatientTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PrescriptionTest extends AppTestBase {
 
     @Test
-    public void browseTheDrugCatalogue() throws Exception {
+    public void browseTheDrugCatalogue() {
         MainActivity main = login(DOCTOR, MainActivity.class);
         View pharmacy = pharmacy(main).getView();
         RecyclerView categories = pharmacy.findViewById(R.id.rv_category);
@@ -90,7 +103,109 @@ public class PrescriptionTest extends AppTestBase {
         assertEquals(View.GONE, history.findViewById(R.id.lay_remove).getVisibility());
     }
 
+    @Test
+    public void prescribeForAPatient() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        click(main, R.id.lay_prescribe);
+        MyPatientActivity patients = next(main, MyPatientActivity.class);
+        RecyclerView rv = patients.findViewById(R.id.rv);
+        waitUntil("patients", () -> rv.getAdapter().getItemCount() == 3);
+        clickRow(rv, 0);
+        PrescriptionActivity prescription = next(patients, PrescriptionActivity.class);
+        assertEquals("张三 男", text(prescription, R.id.tv_name) + " " + text(prescription, R.id.tv_sex));
+
+        click(prescription, R.id.tv_add);
+        MedicineTypeActivity types = next(prescription, MedicineTypeActivity.class);
+        RecyclerView subs = types.findViewById(R.id.rv_content);
+        waitUntil("use types", () -> subs.getAdapter().getItemCount() == 2);
+        assertEquals(2, ((RecyclerView) types.findViewById(R.id.rv_category)).getAdapter().getItemCount());
+        assertEquals("降压降糖", rowText(subs, 1, R.id.tv_text));
+        clickRow(subs, 1);
+        addDrug(prescription, types, 0, "安泰 苯磺酸氨氯地平片");
+        fillMed(next(prescription, AddMedActivity.class), prescription, "2");
+
+        click(prescription, R.id.tv_add);
+        MedicineTypeActivity all = next(prescription, MedicineTypeActivity.class);
+        click(all, R.id.tv_search);
+        addDrug(prescription, all, 0, "康宁 布洛芬缓释胶囊");
+        fillMed(next(prescription, AddMedActivity.class), prescription, "1");
+        ViewGroup groups = prescription.findViewById(R.id.item);
+        assertEquals(2, groups.getChildCount());
+        assertEquals("2片", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_dosage)).getText().toString());
+
+        type(prescription.findViewById(R.id.et_diagnosis), "高血压");
+        click(prescription, R.id.btn_next);
+        PrescriptionOrderActivity order = next(prescription, PrescriptionOrderActivity.class);
+        assertEquals("￥93.50", text(order, R.id.tv_totalfee));
+        type(order.findViewById(R.id.et_memo), "低盐饮食");
+        click(order, R.id.btn_submit);
+        MyPatientActivity back = next(order, MyPatientActivity.class);
+        assertEquals(2, back.getIntent().getIntExtra("type", 0));
+        assertTrue((back.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        click(main, R.id.lay_patient);
+        MyPatientActivity mine = next(main, MyPatientActivity.class);
+        RecyclerView list = mine.findViewById(R.id.rv);
+        waitUntil("patients", () -> list.getAdapter().getItemCount() == 3);
+        clickRow(list, 0);
+        PatientDetailActivity detail = next(mine, PatientDetailActivity.class);
+        RecipeOrderActivity recipe = openPrescription(detail, "高血压");
+        assertEquals(2, ((ViewGroup) recipe.findViewById(R.id.item)).getChildCount());
+        assertTrue(text(recipe, R.id.tv_count_down).startsWith("处方将在"));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** On the use-type screen the drug list is open: taps the drug; the draft's new group goes back to the prescription. */
+    private static void addDrug(PrescriptionActivity prescription, MedicineTypeActivity types, int row, String name) {
+        DrugSearchActivity search = next(types, DrugSearchActivity.class);
+        RecyclerView drugs = search.findViewById(R.id.rv_content);
+        waitUntil("drugs", () -> drugs.getAdapter().getItemCount() > row);
+        assertEquals(name, rowText(drugs, row, R.id.tv_name));
+        clickRow(drugs, row);
+        assertTrue(search.isFinishing());
+        giveResult(types, search);
+        assertTrue(types.isFinishing());
+        giveResult(prescription, types);
+    }
+
+    /** Fills the usage of the group's only drug and confirms it. */
+    private static void fillMed(AddMedActivity add, PrescriptionActivity prescription, String number) {
+        waitUntil("unit, usage and frequency lists", () -> field(add, "dosageUnitList") != null
+                && field(add, "usageList") != null && field(add, "frequencyList") != null);
+        View med = ((ViewGroup) add.findViewById(R.id.item)).getChildAt(0);
+        type(med.findViewById(R.id.et_dosage), "2");
+        click(med.findViewById(R.id.tv_unit));
+        choose(0);
+        click(med.findViewById(R.id.tv_usage));
+        choose(0);
+        click(med.findViewById(R.id.tv_frequency));
+        choose(2);
+        assertEquals("一日三次", ((TextView) med.findViewById(R.id.tv_frequency)).getText().toString());
+        type(med.findViewById(R.id.et_days), "3");
+        type(med.findViewById(R.id.et_number), number);
+        click(add, R.id.btn_confirm);
+        assertTrue(add.isFinishing());
+        giveResult(prescription, add);
+    }
+
+    /** Picks an entry of the list dialog on screen. */
+    private static void choose(int index) {
+        clickRow(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), index);
+    }
+
+    /** Opens the patient's prescription list from its archive menu, then its first prescription. */
+    private static RecipeOrderActivity openPrescription(PatientDetailActivity detail, String diagnosis) {
+        shadowOf(detail).clickMenuItem(5);
+        RecordListActivity list = next(detail, RecordListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rv);
+        waitUntil("prescriptions", () -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(diagnosis, rowText(rv, 0, R.id.tv_result));
+        clickRow(rv, 0);
+        RecipeOrderActivity recipe = next(list, RecipeOrderActivity.class);
+        waitUntil("prescription", () -> diagnosis.equals(text(recipe, R.id.tv_diagnosis)));
+        return recipe;
+    }
 
     /** The Pharmacy tab of the main screen. */
     private static PharmacyFragment pharmacy(MainActivity main) {
@@ -121,9 +236,14 @@ public class PrescriptionTest extends AppTestBase {
         return null;
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    /** A screen's field that nothing on screen shows (the popup it opened, lists it loaded). */
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
