@@ -1,6 +1,7 @@
 package com.braberio.onlinehospitaldoctor;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -152,6 +153,55 @@ public class PrescriptionTest extends AppTestBase {
         RecipeOrderActivity recipe = openPrescription(detail, "高血压");
         assertEquals(2, ((ViewGroup) recipe.findViewById(R.id.item)).getChildCount());
         assertTrue(text(recipe, R.id.tv_count_down).startsWith("处方将在"));
+    }
+
+    @Test
+    public void seeThePrescriptionsOfAPatient() {
+        RecipeOrderActivity recipe = openPrescription(PatientTest.patient(1, "李四").get(), "上呼吸道感染");
+        assertEquals("CF202405030001 李明 李四 女", text(recipe, R.id.tv_recipeNo) + " " + text(recipe, R.id.tv_docName)
+                + " " + text(recipe, R.id.tv_name) + " " + text(recipe, R.id.tv_sex));
+        assertEquals("青霉素过敏", text(recipe, R.id.tv_gm));
+        ViewGroup drugs = ((ViewGroup) recipe.findViewById(R.id.item)).getChildAt(0).findViewById(R.id.item);
+        assertEquals(2, drugs.getChildCount());
+        assertEquals("口服，一次1片,一日三次,发热时服用", ((TextView) drugs.getChildAt(1).findViewById(R.id.tv_usage)).getText().toString());
+        assertEquals("该处方已失效", text(recipe, R.id.tv_count_down));
+    }
+
+    @Test
+    public void aDrugGoesOnceIntoThePrescriptionAndEachNeedsItsUsage() {
+        login(DOCTOR, MainActivity.class);
+        click(launch(PrescriptionActivity.class, null), R.id.btn_next);
+        assertEquals("请添加药品", toast());
+        Bundle extras = new Bundle();
+        extras.putInt("type", 2);
+        extras.putInt("from", 1);
+        for (int i = 0; i < 2; i++) {
+            DrugSearchActivity search = launch(DrugSearchActivity.class, extras);
+            RecyclerView drugs = search.findViewById(R.id.rv_content);
+            waitUntil("drugs", () -> drugs.getAdapter().getItemCount() > 0);
+            clickRow(drugs, 0);
+            assertEquals(i == 0, search.isFinishing());
+        }
+        assertEquals("次药品已在处方中", toast());
+
+        AddMedActivity add = launch(AddMedActivity.class, null);
+        waitUntil("lists", () -> field(add, "frequencyList") != null && field(add, "usageList") != null
+                && field(add, "dosageUnitList") != null);
+        View med = ((ViewGroup) add.findViewById(R.id.item)).getChildAt(0);
+        int[] fields = {R.id.et_dosage, R.id.tv_unit, R.id.tv_usage, R.id.tv_frequency, R.id.et_days, R.id.et_number};
+        String[] checks = {"请输入药品用量", "请选择用量单位", "请选择药品用法", "请选择用药频率", "请输入用药天数", "请输入药品数量"};
+        for (int i = 0; i < fields.length; i++) {
+            click(add, R.id.btn_confirm);
+            assertEquals(checks[i], toast());
+            if (med.findViewById(fields[i]) instanceof EditText) {
+                type(med.findViewById(fields[i]), "1");
+            } else {
+                click(med.findViewById(fields[i]));
+                choose(0);
+            }
+        }
+        click(add, R.id.btn_confirm);
+        assertTrue(add.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers
