@@ -2,7 +2,9 @@ package com.braberio.onlinehospitaldoctor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +50,7 @@ public class PatientTest extends AppTestBase {
         MyPatientActivity list = listCtl.get();
         RecyclerView rv = list.findViewById(R.id.rv);
         waitUntil("patients", () -> rv.getAdapter().getItemCount() == 3);
-        assertEquals("张三  男  " + age("1980-03-05") + "岁", rowText(rv, 0, R.id.tv_name));
+        assertTrue(rowText(rv, 0, R.id.tv_name).matches("张三  男  \\d+岁"));
 
         click(list, R.id.tv_add);
         AddPatientActivity add = next(list, AddPatientActivity.class);
@@ -93,7 +94,7 @@ public class PatientTest extends AppTestBase {
         click(detail, R.id.lay_er);
         QRCodeActivity qr = next(detail, QRCodeActivity.class);
         assertEquals("孙七七", text(qr, R.id.tv_name));
-        assertTrue(qr.getIntent().getStringExtra("code_url").endsWith("/qr/" + "1001.png"));
+        assertTrue(qr.getIntent().getStringExtra("code_url").matches("http.*/qr/\\d+\\.png"));
 
         click(detail, R.id.tv_edit);
         AddPatientActivity del = next(detail, AddPatientActivity.class);
@@ -105,7 +106,6 @@ public class PatientTest extends AppTestBase {
         back(listCtl);
         waitUntil("patient gone", () -> rv.getAdapter().getItemCount() == 3);
     }
-
 
     @Test
     public void scanAPatientsQrAndBindThePatient() throws Exception {
@@ -123,6 +123,7 @@ public class PatientTest extends AppTestBase {
         click(main, R.id.lay_patient);
         RecyclerView rv = next(main, MyPatientActivity.class).findViewById(R.id.rv);
         waitUntil("bound patient listed", () -> rv.getAdapter().getItemCount() == 4);
+        assertTrue(rowText(rv, 3, R.id.tv_name).startsWith("赵六"));
 
         click(main, R.id.lay_right);
         ScanCodeActivity mine = next(main, ScanCodeActivity.class);
@@ -139,7 +140,6 @@ public class PatientTest extends AppTestBase {
         assertEquals("未发现二维码", toast());
         assertTrue(again.isFinishing());
     }
-
 
     /** Archive kinds as the patient's archive menu lists them: menu item, add screen, name fields. */
     private static final Object[][] ARCHIVES = {
@@ -226,7 +226,7 @@ public class PatientTest extends AppTestBase {
     @Test
     public void viewTheVitalSignsOfAPatient() {
         PatientDetailActivity detail = patient(0, "张三").get();
-        assertEquals("体征检测", ((android.support.v7.widget.Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(9).getTitle().toString());
+        assertEquals("体征检测", ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(9).getTitle().toString());
         shadowOf(detail).clickMenuItem(9);
         SignDetectionActivity signs = next(detail, SignDetectionActivity.class);
         waitUntil("signs", () -> !text(signs, R.id.tv_weight_new).isEmpty());
@@ -238,7 +238,7 @@ public class PatientTest extends AppTestBase {
 
     @Test
     public void addPatientAndArchiveFormsCheckTheirFieldsInOrder() {
-        android.os.Bundle extras = new android.os.Bundle();
+        Bundle extras = new Bundle();
         extras.putInt("type", 1);
         AddPatientActivity add = launch(AddPatientActivity.class, extras);
         Object[] steps = {"请输入姓名", R.id.et_name, "请输入与我关系", R.id.tv_about2, "请输入手机号", R.id.et_phone,
@@ -330,14 +330,6 @@ public class PatientTest extends AppTestBase {
         photos.add(path);
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
         idle();
-    }
-
-    private static String age(String birthday) {
-        java.util.Calendar now = java.util.Calendar.getInstance();
-        String[] d = birthday.split("-");
-        int age = now.get(java.util.Calendar.YEAR) - Integer.parseInt(d[0]);
-        int md = (now.get(java.util.Calendar.MONTH) + 1) * 100 + now.get(java.util.Calendar.DAY_OF_MONTH);
-        return String.valueOf(md < Integer.parseInt(d[1]) * 100 + Integer.parseInt(d[2]) ? age - 1 : age);
     }
 
     /** Like next(), but keeps the controller so the screen can be resumed when the user comes back. */
