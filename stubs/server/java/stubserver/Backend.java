@@ -490,10 +490,9 @@ class Backend {
             if (o.getIntValue("order_status") != 1) {
                 throw fail("订单状态已变更，请刷新后重试");
             }
-            if (!p.containsKey("pre_json")) {
-                throw fail("请先开具处方");
+            if (p.containsKey("pre_json")) {
+                prescription(o.getString("mem_id"), o.getString("order_id"));
             }
-            prescription(o.getString("mem_id"), o.getString("order_id"));
             o.put("order_status", 2);
             o.put("confirm_time", now());
             return ok("处方已提交，等待药师审核");

@@ -187,6 +187,26 @@ public class ConsultationTest extends AppTestBase {
     }
 
     @Test
+    public void rowButtonsOfReceivedListsAcceptAndCancel() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        click(main, R.id.lay_consultation_order);
+        GroupOrderListActivity groups = next(main, GroupOrderListActivity.class);
+        View all = page(groups, 0);
+        waitForRow(all, "患儿反复发热，请求会诊");
+        click(row(all, "患儿反复发热，请求会诊").findViewById(R.id.btn_pay));
+        confirm("您确定要会诊吗？");
+        waitUntil("accepted", () -> find(row(all, "患儿反复发热，请求会诊"), "已确认") != null);
+
+        click(main, R.id.lay_referral_order);
+        ReferralOrderListActivity referrals = next(main, ReferralOrderListActivity.class);
+        View received = page(referrals, 0);
+        waitForRow(received, "术后高血压，转内科治疗");
+        click(row(received, "术后高血压，转内科治疗").findViewById(R.id.btn_cancel));
+        confirm("确认要取消该订单吗？");
+        waitUntil("cancelled", () -> find(row(received, "术后高血压，转内科治疗"), "已取消") != null);
+    }
+
+    @Test
     public void aPatientIsReferredToADoctorThenTheReferralCancelled() {
         MainActivity main = login(DOCTOR, MainActivity.class);
         click(main, R.id.lay_referral);

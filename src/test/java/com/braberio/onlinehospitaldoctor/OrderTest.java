@@ -194,10 +194,11 @@ public class OrderTest extends AppTestBase {
         assertEquals("开具处方", ((TextView) order.findViewById(R.id.btn_pay)).getText().toString());
         assertEquals(View.GONE, row(all, R.id.tv_content, "感冒发热，咽痛").findViewById(R.id.lay_button).getVisibility());
 
-        click(order.findViewById(R.id.btn_pay));
+        click(row(all, R.id.tv_content, "复诊开药").findViewById(R.id.btn_pay));
         confirm("确认要进行开药吗？");
-        waitForToast("请先开具处方");
-        click(order.findViewById(R.id.btn_cancel));
+        waitForToast("处方已提交，等待药师审核");
+        waitUntil("reload", () -> "待审核".equals(status(all, R.id.tv_content, "复诊开药")));
+        click(row(all, R.id.tv_content, "需要续开降压药").findViewById(R.id.btn_cancel));
         confirm("确认要取消该订单吗？");
         waitForToast("订单已取消");
         waitUntil("reload", () -> "已取消".equals(status(all, R.id.tv_content, "需要续开降压药")));

@@ -51,6 +51,8 @@ public class GroupOrderAdapter extends BaseRecyclerAdapter<TransferTreatListResp
                 onClickInterface.onClick(data.getOrder_id());
             }
         });
+        viewHolder.btn_cancel.setOnClickListener(v -> onClickInterface.onCancelClick(data.getOrder_id()));
+        viewHolder.btn_pay.setOnClickListener(v -> onClickInterface.onPayClick(data.getOrder_id(), data.getOrder_status()));
 
         // Status 0 shows cancel and a confirm-consultation button. Status 1 hides cancel and
         // relabels the same button as confirm-completion. Any other status hides the whole button

@@ -55,6 +55,8 @@ public class ReferralOrderAdapter extends BaseRecyclerAdapter<TransferTreatListR
                 onClickInterface.onClick(data.getOrder_id());
             }
         });
+        viewHolder.btn_cancel.setOnClickListener(v -> onClickInterface.onCancelClick(data.getOrder_id()));
+        viewHolder.btn_pay.setOnClickListener(v -> onClickInterface.onPayClick(data.getOrder_id(), data.getOrder_status()));
         // Hide the bar first so every branch starts from a known state on a recycled holder.
         viewHolder.lay_button.setVisibility(View.GONE);
         // In mode 1, status 0 shows cancel plus "确认接诊" (accept consultation) and status 1 shows
@@ -92,7 +94,7 @@ public class ReferralOrderAdapter extends BaseRecyclerAdapter<TransferTreatListR
         void onClick(String data);
         void onCancelClick(String data);
         /**
-         * from is passed back so the handler can tell which mode produced the tap.
+         * The order's status is passed back: the handler picks accept or finish by it.
          */
         void onPayClick(String data,int from);
     }
