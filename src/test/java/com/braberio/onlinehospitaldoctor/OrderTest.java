@@ -31,6 +31,7 @@ import com.braberio.onlinehospitaldoctor.ui.activity.home.order.ReserveOrderDeta
 import com.braberio.onlinehospitaldoctor.ui.activity.home.order.ReserveOrderListActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 16-20: the open-drug, image-text, booking and family-doctor orders from the home screen, and the
  * image-text consultations of the News tab.
  */
+@Config(qualifiers = "h800dp")
 public class OrderTest extends AppTestBase {
 
     private MainActivity main;
