@@ -388,7 +388,10 @@ class Backend {
                 "FamliyHistory:famliy_history"}) {
             String[] x = h.split(":");
             on("Edit" + x[0], () -> {
-                set(member(s("mem_id")), x[1], false);
+                JSONObject m = set(member(s("mem_id")), x[1], false);
+                if ("allergic_history".equals(x[1])) {
+                    m.put("is_allergic", s(x[1]).trim().isEmpty() ? 0 : 1);
+                }
                 return ok("保存成功");
             });
         }
@@ -396,16 +399,21 @@ class Backend {
                 "InspectReport:inspect_reports:rep_id", "ImageData:image_data:data_id"}) {
             String[] x = a.split(":");
             String table = x[1], key = x[2];
-            on("Get" + x[0], () -> find(table, key, s(key)));
+            on("Get" + x[0], () -> {
+                JSONObject r = cp(find(table, key, s(key)));
+                r.put("imgs", imgs(r.getJSONArray("imgs")));
+                return r;
+            });
             on("Get" + x[0] + "List", () -> page(filter(rows(table), r -> r.getString("mem_id").equals(s("mem_id"))),
                     "list", r -> patient(cp(r), member(r.getString("mem_id")))));
             on("Add" + x[0], () -> {
                 member(s("mem_id"));
-                t(table).add(0, set(obj(key, id(), "mem_id", s("mem_id"), "create_time", now()), ARCHIVE, false));
+                t(table).add(0, set(obj(key, id(), "mem_id", s("mem_id"), "create_time", now(), "imgs", urls(p.get("imgs"))),
+                        ARCHIVE, false));
                 return ok("添加成功");
             });
             on("Edit" + x[0], () -> {
-                set(find(table, key, s(key)), ARCHIVE, false);
+                set(find(table, key, s(key)), ARCHIVE, false).put("imgs", urls(p.get("imgs")));
                 return ok("修改成功");
             });
             on("Remove" + x[0], () -> {
@@ -922,7 +930,7 @@ class Backend {
             JSONArray meds = new JSONArray();
             for (Object x : ((JSONObject) gr).getJSONArray("medicines")) {
                 JSONObject m = cp((JSONObject) x), med = find("medicines", "med_id", m.getString("med_id"));
-                for (String k : "logo,brand,specs,factory,price,med_unit".split(",")) {
+                for (String k : "logo,brand,specs,factory,price,med_unit,med_name".split(",")) {
                     m.put(k, med.get(k));
                 }
                 meds.add(m);

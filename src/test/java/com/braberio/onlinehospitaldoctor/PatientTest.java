@@ -24,6 +24,7 @@ import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.AddTe
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.HistoryActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.RecordListActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.SignDetectionActivity;
+import com.braberio.onlinehospitaldoctor.widget.PhotoPicker.PhotoAdapter;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,7 +114,7 @@ public class PatientTest extends AppTestBase {
         MainActivity main = login(DOCTOR, MainActivity.class);
         click(main, R.id.lay_right);
         ScanCodeActivity scan = next(main, ScanCodeActivity.class);
-        pick(scan, download("/qr/14.png"));
+        pick(scan, scan.findViewById(R.id.scanner_pick_photo), download("/qr/14.png"));
         PatientDetailActivity detail = next(scan, PatientDetailActivity.class);
         assertTrue(scan.isFinishing());
         waitUntil("patient", () -> "赵六".equals(text(detail, R.id.tv_name)));
@@ -127,7 +129,7 @@ public class PatientTest extends AppTestBase {
 
         click(main, R.id.lay_right);
         ScanCodeActivity mine = next(main, ScanCodeActivity.class);
-        pick(mine, download("/qr/11.png"));
+        pick(mine, mine.findViewById(R.id.scanner_pick_photo), download("/qr/11.png"));
         PatientDetailActivity known = next(mine, PatientDetailActivity.class);
         waitUntil("patient", () -> "张三".equals(text(known, R.id.tv_name)));
         click(known, R.id.tv_edit);
@@ -136,7 +138,7 @@ public class PatientTest extends AppTestBase {
 
         click(main, R.id.lay_right);
         ScanCodeActivity again = next(main, ScanCodeActivity.class);
-        pick(again, download("/static/blank.png"));
+        pick(again, again.findViewById(R.id.scanner_pick_photo), download("/static/blank.png"));
         assertEquals("未发现二维码", toast());
         assertTrue(again.isFinishing());
     }
@@ -149,7 +151,7 @@ public class PatientTest extends AppTestBase {
             {4, AddImageDataActivity.class, new int[]{R.id.et_name, R.id.et_part}, "安徽省立医院"}};
 
     @Test
-    public void keepEachKindOfArchiveOfAPatient() {
+    public void keepEachKindOfArchiveOfAPatient() throws Exception {
         PatientDetailActivity detail = patient(0, "张三").get();
         for (Object[] kind : ARCHIVES) {
             int item = (Integer) kind[0];
@@ -163,6 +165,11 @@ public class PatientTest extends AppTestBase {
 
             click(list, R.id.tv_add);
             Activity add = next(list, screen);
+            if (item == 1) {
+                assertEquals("张三 男 " + java.time.Period.between(java.time.LocalDate.of(1980, 3, 5), java.time.LocalDate.now()).getYears(),
+                        text(add, R.id.tv_username) + " " + text(add, R.id.tv_sex) + " " + text(add, R.id.tv_age));
+            }
+            pick(add, clickable(row(add.findViewById(R.id.rv_photo), 0)), download("/static/a.png"), download("/static/b.png"));
             pickDateTime(add, 2024, 4, 6);
             assertTrue(text(add, R.id.tv_date).startsWith("2024-5-6 "));
             for (int id : (int[]) kind[2]) {
@@ -184,6 +191,7 @@ public class PatientTest extends AppTestBase {
             Activity edit = next(list, screen);
             waitUntil("opened " + item, () -> "社区医院".equals(text(edit, R.id.et_hospital)));
             assertEquals("好转", text(edit, R.id.et_result));
+            assertSaved(photos(edit));
             type(edit.findViewById(R.id.et_hospital), "市立医院");
             click(edit, R.id.tv_save);
             waitUntil("edited " + item, edit::isFinishing);
@@ -193,6 +201,7 @@ public class PatientTest extends AppTestBase {
 
             clickRow(rv, 0);
             Activity del = next(list, screen);
+            assertSaved(photos(del));
             click(del, R.id.btn_delete);
             positive();
             waitUntil("deleted " + item, del::isFinishing);
@@ -205,14 +214,15 @@ public class PatientTest extends AppTestBase {
 
     @Test
     public void editTheDiseaseAllergyAndFamilyHistoryOfAPatient() {
-        ActivityController<PatientDetailActivity> ctl = patient(1, "李四");
+        ActivityController<PatientDetailActivity> ctl = patient(0, "张三");
         PatientDetailActivity detail = ctl.get();
-        assertEquals("青霉素过敏", text(detail, R.id.tv_allergy_content));
+        assertEquals(View.GONE, detail.findViewById(R.id.rl_allergy).getVisibility());
+        String[] before = {"高血压5年", "", "父亲高血压"};
         String[] texts = {"慢性咽炎", "青霉素、头孢过敏", "母亲糖尿病"};
-        for (int type = 1; type <= 3; type++) {
+        for (int type = 3; type >= 1; type--) {
             shadowOf(detail).clickMenuItem(type + 5);
             HistoryActivity history = next(detail, HistoryActivity.class);
-            assertEquals(type == 2 ? "青霉素过敏" : "", text(history, R.id.et_content));
+            assertEquals(before[type - 1], text(history, R.id.et_content));
             type(history.findViewById(R.id.et_content), texts[type - 1]);
             click(history, R.id.lay_save);
             waitUntil("saved", history::isFinishing);
@@ -220,7 +230,10 @@ public class PatientTest extends AppTestBase {
             back(ctl);
         }
         waitUntil("detail reloaded", () -> "慢性咽炎".equals(text(detail, R.id.tv_past_content)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_allergy).getVisibility());
         assertEquals("青霉素、头孢过敏", text(detail, R.id.tv_allergy_content));
+        shadowOf(detail).clickMenuItem(8);
+        assertEquals("母亲糖尿病", text(next(detail, HistoryActivity.class), R.id.et_content));
     }
 
     @Test
@@ -321,15 +334,29 @@ public class PatientTest extends AppTestBase {
         return f.getPath();
     }
 
-    /** The user picks the picture in the photo picker the screen opened. */
-    private static void pick(Activity screen, String path) {
-        click(screen, R.id.scanner_pick_photo);
+    /** The user picks the pictures in the photo picker that a tap on the view opened. */
+    private static void pick(Activity screen, View opener, String... paths) {
+        click(opener);
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(me.iwf.photopicker.PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(path);
+        ArrayList<String> photos = new ArrayList<>(java.util.Arrays.asList(paths));
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
         idle();
+    }
+
+    /** The pictures a record's form shows once it has loaded them. */
+    private static List<String> photos(Activity form) {
+        PhotoAdapter adapter = (PhotoAdapter) ((RecyclerView) form.findViewById(R.id.rv_photo)).getAdapter();
+        waitUntil("pictures", () -> !adapter.photoPaths.isEmpty());
+        return adapter.photoPaths;
+    }
+
+    /** The two pictures picked for a record, kept by the server (served from its upload address). */
+    private void assertSaved(List<String> photos) {
+        assertEquals(2, photos.size());
+        for (String url : photos) {
+            assertTrue(url, url.startsWith(server.upImageUrl().replaceAll("/upload.*", "/files/")));
+        }
     }
 
     /** Like next(), but keeps the controller so the screen can be resumed when the user comes back. */

@@ -152,6 +152,8 @@ public class PrescriptionTest extends AppTestBase {
         PatientDetailActivity detail = next(mine, PatientDetailActivity.class);
         RecipeOrderActivity recipe = openPrescription(detail, "高血压");
         assertEquals(2, ((ViewGroup) recipe.findViewById(R.id.item)).getChildCount());
+        ViewGroup drugs = ((ViewGroup) recipe.findViewById(R.id.item)).getChildAt(0).findViewById(R.id.item);
+        assertEquals("安泰 苯磺酸氨氯地平片", ((TextView) drugs.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertTrue(text(recipe, R.id.tv_count_down).startsWith("处方将在"));
     }
 

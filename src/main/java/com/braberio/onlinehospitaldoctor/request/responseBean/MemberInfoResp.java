@@ -29,6 +29,7 @@ public class MemberInfoResp extends BaseCommonResp {
         private int is_allergic;
         private String allergic_history;
         private String disease_history;
+        private String famliy_history;
         private int liver_func;
         private String liver_func_name;
         private int renal_func;
@@ -131,6 +132,14 @@ public class MemberInfoResp extends BaseCommonResp {
 
         public void setDisease_history(String disease_history) {
             this.disease_history = disease_history;
+        }
+
+        public String getFamliy_history() {
+            return famliy_history;
+        }
+
+        public void setFamliy_history(String famliy_history) {
+            this.famliy_history = famliy_history;
         }
 
         public int getLiver_func() {

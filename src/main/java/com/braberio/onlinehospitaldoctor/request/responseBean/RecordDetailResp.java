@@ -1,7 +1,10 @@
 package com.braberio.onlinehospitaldoctor.request.responseBean;
 
+import java.util.List;
+
 /**
- * Reply of GetMedicalRecord, GetPhyExaReport, GetInspectReport and GetImageData; each fills its own fields.
+ * Reply of GetMedicalRecord, GetPhyExaReport, GetInspectReport and GetImageData; each fills its own fields, and all
+ * their pictures (imgs).
  */
 public class RecordDetailResp extends BaseCommonResp {
 
@@ -26,6 +29,7 @@ public class RecordDetailResp extends BaseCommonResp {
         private String hos_name;
         private String dep_name;
         private String diagnosis;
+        private List<ImgsBean> imgs;
 
         public String getIn_time() {
             return in_time;
@@ -97,6 +101,36 @@ public class RecordDetailResp extends BaseCommonResp {
 
         public void setDiagnosis(String diagnosis) {
             this.diagnosis = diagnosis;
+        }
+
+        public List<ImgsBean> getImgs() {
+            return imgs;
+        }
+
+        public void setImgs(List<ImgsBean> imgs) {
+            this.imgs = imgs;
+        }
+
+        public static class ImgsBean {
+
+            private String img_id;
+            private String logo;
+
+            public String getImg_id() {
+                return img_id;
+            }
+
+            public void setImg_id(String img_id) {
+                this.img_id = img_id;
+            }
+
+            public String getLogo() {
+                return logo;
+            }
+
+            public void setLogo(String logo) {
+                this.logo = logo;
+            }
         }
     }
 }

@@ -11,6 +11,16 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.braberio.onlinehospitaldoctor.DemoHelper;
 import com.braberio.onlinehospitaldoctor.app.AppManager;
+import com.braberio.onlinehospitaldoctor.request.httpUtils.HttpMessage;
+import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpCallBack;
+import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpUtils;
+import com.braberio.onlinehospitaldoctor.request.responseBean.FilePathResp;
+import com.google.gson.Gson;
+import com.loopj.android.http.RequestParams;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -113,6 +123,57 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Uploads the picked local photos in one request (MyHttpUtils.upLoadImgs); photos already on the
+     * server (http urls, from a saved record) are kept as they are. When done, imgs holds every photo's
+     * url and then runs; a failed upload only shows a toast.
+     */
+    protected void UpLoadImage(List<String> photos, final List<FilePathResp.ImgsBean> imgs, final Runnable then) {
+        imgs.clear();
+        List<File> files = new ArrayList<>();
+        for (String photo : photos) {
+            if (photo.startsWith("http")) {
+                FilePathResp.ImgsBean img = new FilePathResp.ImgsBean();
+                img.setImg_url(photo);
+                imgs.add(img);
+            } else {
+                files.add(new File(photo));
+            }
+        }
+        if (files.isEmpty()) {
+            then.run();
+            return;
+        }
+        RequestParams params = new RequestParams();
+        try {
+            params.put("Filedata[]", files.toArray(new File[0]));
+        } catch (Exception e) {
+
+        }
+        MyHttpUtils.upLoadImgs(this, params, new MyHttpCallBack() {
+            @Override
+            public void onFailure() {
+                showToast(HttpMessage.TIME_OUT);
+            }
+
+            @Override
+            public void onResponse(String result) {
+                FilePathResp filePathResp = new Gson().fromJson(result, FilePathResp.class);
+                if ("200".equals(filePathResp.getStatus())) {
+                    imgs.addAll(filePathResp.getImgs());
+                    then.run();
+                } else {
+                    showToast(filePathResp.getMessage());
+                }
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        });
     }
 
     /**

@@ -89,6 +89,8 @@ public class PatientDetailActivity extends BaseActivity {
     String Mem_id = "";
     String name = "";
     int sex = 1;
+    String age = "";
+    String famliy_history = "";
     String imageUrl = "";
     int type = 1;
 
@@ -172,7 +174,8 @@ public class PatientDetailActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        RecordListActivity.openArchive(this, item.getItemId(), Mem_id, name, sex, tvPastContent.getText().toString(), tvAllergyContent.getText().toString());
+        RecordListActivity.openArchive(this, item.getItemId(), Mem_id, name, sex, age, tvPastContent.getText().toString(),
+                tvAllergyContent.getText().toString(), famliy_history);
         return true;
     }
 
@@ -221,6 +224,8 @@ public class PatientDetailActivity extends BaseActivity {
                     tvRelation.setText(memberInfoResp.getResult().getRelationship());
                     name = memberInfoResp.getResult().getMem_name();
                     sex = memberInfoResp.getResult().getSex();
+                    age = memberInfoResp.getResult().getAge();
+                    famliy_history = memberInfoResp.getResult().getFamliy_history();
                     imageUrl = memberInfoResp.getResult().getCode_url();
                     // Only sex 1 checks the boy box; every other value checks the girl box.
                     // QRCodeActivity treats only 1 and 2.

@@ -21,12 +21,14 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
 import com.braberio.onlinehospitaldoctor.R;
 import com.braberio.onlinehospitaldoctor.cache.UserCache;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.HttpMessage;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpCallBack;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpUtils;
 import com.braberio.onlinehospitaldoctor.request.responseBean.BaseCommonResp;
+import com.braberio.onlinehospitaldoctor.request.responseBean.FilePathResp;
 import com.braberio.onlinehospitaldoctor.request.responseBean.RecordDetailResp;
 import com.braberio.onlinehospitaldoctor.ui.base.BaseActivity;
 import com.braberio.onlinehospitaldoctor.widget.PhotoPicker.PhotoAdapter;
@@ -89,6 +91,7 @@ public class AddImageDataActivity extends BaseActivity implements DatePickerDial
      * This list is handed to photoAdapter, so changes here change what the adapter shows.
      */
     private ArrayList<String> selectedPhotos = new ArrayList<>();
+    List<FilePathResp.ImgsBean> uploadImages = new ArrayList<>();
 
     PhotoAdapter photoAdapter;
 
@@ -196,9 +199,9 @@ public class AddImageDataActivity extends BaseActivity implements DatePickerDial
                     showToast("请输入科室名称");
                 } else {
                     if (type == 1) {
-                        AddImageData();
+                        UpLoadImage(selectedPhotos, uploadImages, this::AddImageData);
                     } else {
-                        EditImageData();
+                        UpLoadImage(selectedPhotos, uploadImages, this::EditImageData);
                     }
                 }
                 break;
@@ -322,6 +325,11 @@ public class AddImageDataActivity extends BaseActivity implements DatePickerDial
                     etHospital.setText(recordDetailResp.getResult().getHos_name());
                     etDepartment.setText(recordDetailResp.getResult().getDep_name());
                     etResult.setText(recordDetailResp.getResult().getDiagnosis());
+                    for (RecordDetailResp.ResultBean.ImgsBean img : recordDetailResp.getResult().getImgs()) {
+                        layTips.setVisibility(View.GONE);
+                        selectedPhotos.add(img.getLogo());
+                    }
+                    photoAdapter.notifyDataSetChanged();
                 } else {
                     showToast(recordDetailResp.getMessage());
                 }
@@ -349,6 +357,7 @@ public class AddImageDataActivity extends BaseActivity implements DatePickerDial
         mapParams.put("data_part", etPart.getText().toString());
         mapParams.put("diagnosis", etResult.getText().toString());
         mapParams.put("data_time", tvDate.getText().toString());
+        mapParams.put("imgs", JSON.toJSONString(uploadImages));
         MyHttpUtils.post(this, "AddImageData", mapParams, new MyHttpCallBack() {
             @Override
             public void onFailure() {
@@ -392,6 +401,7 @@ public class AddImageDataActivity extends BaseActivity implements DatePickerDial
         mapParams.put("data_part", etPart.getText().toString());
         mapParams.put("diagnosis", etResult.getText().toString());
         mapParams.put("data_time", tvDate.getText().toString());
+        mapParams.put("imgs", JSON.toJSONString(uploadImages));
         MyHttpUtils.post(this, "EditImageData", mapParams, new MyHttpCallBack() {
             @Override
             public void onFailure() {

@@ -21,12 +21,14 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
 import com.braberio.onlinehospitaldoctor.R;
 import com.braberio.onlinehospitaldoctor.cache.UserCache;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.HttpMessage;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpCallBack;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpUtils;
 import com.braberio.onlinehospitaldoctor.request.responseBean.BaseCommonResp;
+import com.braberio.onlinehospitaldoctor.request.responseBean.FilePathResp;
 import com.braberio.onlinehospitaldoctor.request.responseBean.RecordDetailResp;
 import com.braberio.onlinehospitaldoctor.ui.base.BaseActivity;
 import com.braberio.onlinehospitaldoctor.widget.PhotoPicker.PhotoAdapter;
@@ -75,6 +77,7 @@ public class AddInspectReportActivity extends BaseActivity implements DatePicker
     String mem_id = "";
     PhotoAdapter photoAdapter;
     private ArrayList<String> selectedPhotos = new ArrayList<>(); // 选择的图片
+    List<FilePathResp.ImgsBean> uploadImages = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -189,9 +192,9 @@ public class AddInspectReportActivity extends BaseActivity implements DatePicker
                 // Type 1 adds a report. Any other value saves through edit with the rep_id from
                 // the extras.
                 if (type == 1) {
-                    AddInspectReport();
+                    UpLoadImage(selectedPhotos, uploadImages, this::AddInspectReport);
                 } else {
-                    EditInspectReport();
+                    UpLoadImage(selectedPhotos, uploadImages, this::EditInspectReport);
                 }
                 break;
             case R.id.lay_data: // 选择日期
@@ -325,6 +328,11 @@ public class AddInspectReportActivity extends BaseActivity implements DatePicker
                     etHospital.setText(recordDetailResp.getResult().getHos_name());
                     etDepartment.setText(recordDetailResp.getResult().getDep_name());
                     etResult.setText(recordDetailResp.getResult().getDiagnosis());
+                    for (RecordDetailResp.ResultBean.ImgsBean img : recordDetailResp.getResult().getImgs()) {
+                        layTips.setVisibility(View.GONE);
+                        selectedPhotos.add(img.getLogo());
+                    }
+                    photoAdapter.notifyDataSetChanged();
                 } else {
                     // On a non-200 status, the form fields keep whatever they held before.
                     showToast(recordDetailResp.getMessage());
@@ -350,6 +358,7 @@ public class AddInspectReportActivity extends BaseActivity implements DatePicker
         mapParams.put("dep_name", etDepartment.getText().toString());
         mapParams.put("diagnosis", etResult.getText().toString());
         mapParams.put("rep_time", tvDate.getText().toString());
+        mapParams.put("imgs", JSON.toJSONString(uploadImages));
 
         MyHttpUtils.post(AddInspectReportActivity.this, "AddInspectReport", mapParams, new MyHttpCallBack() {
             @Override
@@ -396,6 +405,7 @@ public class AddInspectReportActivity extends BaseActivity implements DatePicker
         mapParams.put("dep_name", etDepartment.getText().toString());
         mapParams.put("diagnosis", etResult.getText().toString());
         mapParams.put("rep_time", tvDate.getText().toString());
+        mapParams.put("imgs", JSON.toJSONString(uploadImages));
 
         MyHttpUtils.post(AddInspectReportActivity.this, "EditInspectReport", mapParams, new MyHttpCallBack() {
             @Override

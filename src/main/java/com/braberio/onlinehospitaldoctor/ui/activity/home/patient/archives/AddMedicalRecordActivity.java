@@ -22,12 +22,14 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
 import com.braberio.onlinehospitaldoctor.R;
 import com.braberio.onlinehospitaldoctor.cache.UserCache;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.HttpMessage;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpCallBack;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpUtils;
 import com.braberio.onlinehospitaldoctor.request.responseBean.BaseCommonResp;
+import com.braberio.onlinehospitaldoctor.request.responseBean.FilePathResp;
 import com.braberio.onlinehospitaldoctor.request.responseBean.RecordDetailResp;
 import com.braberio.onlinehospitaldoctor.ui.base.BaseActivity;
 import com.braberio.onlinehospitaldoctor.widget.PhotoPicker.PhotoAdapter;
@@ -196,9 +198,9 @@ public class AddMedicalRecordActivity extends BaseActivity implements
                     showToast("请输入科室名称");
                 } else {
                     if (type == 1) {
-                        AddMedicalRecord();
+                        UpLoadImage(selectedPhotos, uploadImages, this::AddMedicalRecord);
                     } else {
-                        EditMedicalRecord();
+                        UpLoadImage(selectedPhotos, uploadImages, this::EditMedicalRecord);
                     }
                 }
                 break;
@@ -268,6 +270,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements
 
 
     private ArrayList<String> selectedPhotos = new ArrayList<>();
+    List<FilePathResp.ImgsBean> uploadImages = new ArrayList<>();
     PhotoAdapter photoAdapter;
 
     @Override
@@ -322,8 +325,10 @@ public class AddMedicalRecordActivity extends BaseActivity implements
                             etHospital.setText(recordDetailResp.getResult().getHos_name());
                             etDepartment.setText(recordDetailResp.getResult().getDep_name());
                             etResult.setText(recordDetailResp.getResult().getDiagnosis());
-                            //TODO:缺图片
-
+                            for (RecordDetailResp.ResultBean.ImgsBean img : recordDetailResp.getResult().getImgs()) {
+                                selectedPhotos.add(img.getLogo());
+                            }
+                            photoAdapter.notifyDataSetChanged();
                         } else {
                             showToast(recordDetailResp.getMessage());
                         }
@@ -351,6 +356,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements
         mapParams.put("dep_name", etDepartment.getText().toString());
         mapParams.put("diagnosis", etResult.getText().toString());
         mapParams.put("in_time", tvDate.getText().toString());
+        mapParams.put("imgs", JSON.toJSONString(uploadImages));
         MyHttpUtils.post(this, "AddMedicalRecord", mapParams,
                 new MyHttpCallBack() {
                     @Override
@@ -396,6 +402,7 @@ public class AddMedicalRecordActivity extends BaseActivity implements
         mapParams.put("dep_name", etDepartment.getText().toString());
         mapParams.put("diagnosis", etResult.getText().toString());
         mapParams.put("in_time", tvDate.getText().toString());
+        mapParams.put("imgs", JSON.toJSONString(uploadImages));
 
         MyHttpUtils.post(this, "EditMedicalRecord", mapParams,
                 new MyHttpCallBack() {

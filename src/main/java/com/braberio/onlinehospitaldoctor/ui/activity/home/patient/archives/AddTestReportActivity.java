@@ -21,12 +21,14 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
 import com.braberio.onlinehospitaldoctor.R;
 import com.braberio.onlinehospitaldoctor.cache.UserCache;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.HttpMessage;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpCallBack;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpUtils;
 import com.braberio.onlinehospitaldoctor.request.responseBean.BaseCommonResp;
+import com.braberio.onlinehospitaldoctor.request.responseBean.FilePathResp;
 import com.braberio.onlinehospitaldoctor.request.responseBean.RecordDetailResp;
 import com.braberio.onlinehospitaldoctor.ui.base.BaseActivity;
 import com.braberio.onlinehospitaldoctor.widget.PhotoPicker.PhotoAdapter;
@@ -75,6 +77,7 @@ public class AddTestReportActivity extends BaseActivity implements DatePickerDia
 
     PhotoAdapter photoAdapter;
     private ArrayList<String> selectedPhotos = new ArrayList<>();
+    List<FilePathResp.ImgsBean> uploadImages = new ArrayList<>();
 
 
     @Override
@@ -216,9 +219,9 @@ public class AddTestReportActivity extends BaseActivity implements DatePickerDia
                 } else if (TextUtils.isEmpty(etHospital.getText().toString())) {
                     showToast("请输入体检机构");
                 } else if (type == 1) {
-                    AddPhyExaReport();
+                    UpLoadImage(selectedPhotos, uploadImages, this::AddPhyExaReport);
                 } else {
-                    EditPhyExaReport();
+                    UpLoadImage(selectedPhotos, uploadImages, this::EditPhyExaReport);
                 }
                 break;
             case R.id.lay_data:
@@ -317,6 +320,11 @@ public class AddTestReportActivity extends BaseActivity implements DatePickerDia
                     etName.setText(recordDetailResp.getResult().getRep_name());
                     etHospital.setText(recordDetailResp.getResult().getHos_name());
                     etResult.setText(recordDetailResp.getResult().getDiagnosis());
+                    for (RecordDetailResp.ResultBean.ImgsBean img : recordDetailResp.getResult().getImgs()) {
+                        layTips.setVisibility(View.GONE);
+                        selectedPhotos.add(img.getLogo());
+                    }
+                    photoAdapter.notifyDataSetChanged();
                 } else {
                     showToast(recordDetailResp.getMessage());
                 }
@@ -343,6 +351,7 @@ public class AddTestReportActivity extends BaseActivity implements DatePickerDia
         mapParams.put("hos_name", etHospital.getText().toString());
         mapParams.put("diagnosis", etResult.getText().toString());
         mapParams.put("rep_time", tvDate.getText().toString());
+        mapParams.put("imgs", JSON.toJSONString(uploadImages));
         MyHttpUtils.post(this, "AddPhyExaReport", mapParams, new MyHttpCallBack() {
             @Override
             public void onFailure() {
@@ -386,6 +395,7 @@ public class AddTestReportActivity extends BaseActivity implements DatePickerDia
         mapParams.put("hos_name", etHospital.getText().toString());
         mapParams.put("diagnosis", etResult.getText().toString());
         mapParams.put("rep_time", tvDate.getText().toString());
+        mapParams.put("imgs", JSON.toJSONString(uploadImages));
         MyHttpUtils.post(this, "EditPhyExaReport", mapParams, new MyHttpCallBack() {
             @Override
             public void onFailure() {

@@ -69,6 +69,7 @@ public class RecordListActivity extends BaseActivity implements MedicalRecordAda
     String mem_id = "";
     String name = "";
     int sex = 1;
+    String age = "";
     int page = 1;
 
     /**
@@ -81,9 +82,10 @@ public class RecordListActivity extends BaseActivity implements MedicalRecordAda
     }
 
     /**
-     * 打开档案菜单项 itemId 对应的页面；disease、allergic 为疾病史、过敏史的当前内容
+     * 打开档案菜单项 itemId 对应的页面；disease、allergic、famliy 为疾病史、过敏史、家族史的当前内容
      */
-    public static void openArchive(Activity activity, int itemId, String mem_id, String name, int sex, String disease, String allergic) {
+    public static void openArchive(Activity activity, int itemId, String mem_id, String name, int sex, String age,
+                                   String disease, String allergic, String famliy) {
         Intent intent;
         if (itemId >= 1 && itemId <= 5) {
             intent = new Intent(activity, RecordListActivity.class);
@@ -91,12 +93,13 @@ public class RecordListActivity extends BaseActivity implements MedicalRecordAda
             intent.putExtra("mem_id", mem_id);
             intent.putExtra("name", name);
             intent.putExtra("sex", sex);
+            intent.putExtra("age", age);
         } else if (itemId >= 6 && itemId <= 8) {
             intent = new Intent(activity, HistoryActivity.class);
             intent.putExtra("type", itemId - 5);
             intent.putExtra("title", TITLES[itemId - 1]);
             intent.putExtra("Mem_id", mem_id);
-            intent.putExtra("content", itemId == 6 ? disease : itemId == 7 ? allergic : "");
+            intent.putExtra("content", itemId == 6 ? disease : itemId == 7 ? allergic : famliy);
         } else if (itemId == 9) {
             intent = new Intent(activity, SignDetectionActivity.class);
             intent.putExtra("Mem_id", mem_id);
@@ -199,6 +202,7 @@ public class RecordListActivity extends BaseActivity implements MedicalRecordAda
         mem_id = extras.getString("mem_id");
         name = extras.getString("name");
         sex = extras.getInt("sex");
+        age = extras.getString("age");
     }
 
     @OnClick(R.id.tv_add)
@@ -206,9 +210,10 @@ public class RecordListActivity extends BaseActivity implements MedicalRecordAda
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putString("mem_id", mem_id);
-        // 新增病历时显示患者姓名、性别
+        // 新增病历时显示患者姓名、性别、年龄
         bundle.putString("name", name);
         bundle.putString("sex", sex == 1 ? "男" : "女");
+        bundle.putString("age", age);
         readyGo(ADD_SCREENS[type - 1], bundle);
     }
 
