@@ -482,7 +482,7 @@ class Backend {
         on("GetTransferTreatInfo", () -> orderView(t, order(t, "apply_doc_id", "tran_doc_id")));
         flow("ConfirmBookingOrder", b, 1, 2, "预约已确认", null, "doc_id");
         flow("CancelBookingOrder", b, 1, -1, "订单已取消", null, "doc_id");
-        flow("ConfirmGraphicOrder", g, 1, 2, "订单已确认", null, "doc_id");
+        flow("ConfirmGraphicOrder", g, 1, 2, "订单已确认", o -> consult(o.getString("con_id")).put("con_status", 1), "doc_id");
         flow("CancelGraphicOrder", g, 1, -1, "订单已取消", o -> consult(o.getString("con_id")).put("con_status", -1), "doc_id");
         flow("CancelInquiryOrder", q, 1, -1, "订单已取消", null, "doc_id");
         flow("ConfirmFamilyOrder", f, 1, 2, "签约成功", null, "doc_id");

@@ -236,6 +236,7 @@ public class OrderTest extends AppTestBase {
         Dialog before = ShadowDialog.getLatestDialog();
         click(answering.findViewById(R.id.btn_pay));
         assertTrue(before == ShadowDialog.getLatestDialog());
+        next(list, DescribeOrderDetailActivity.class);
 
         View pending = row(all, R.id.tv_content, "孩子咳嗽三天");
         click(pending.findViewById(R.id.btn_cancel));
@@ -244,6 +245,13 @@ public class OrderTest extends AppTestBase {
         confirm("确认要问诊吗？");
         waitForToast("订单已确认");
         waitUntil("reload", () -> "咨询中".equals(status(all, R.id.tv_content, "孩子咳嗽三天")));
+        click(row(all, R.id.tv_content, "孩子咳嗽三天").findViewById(R.id.btn_pay));
+        DescribeOrderDetailActivity detail = next(list, DescribeOrderDetailActivity.class);
+        waitForText(detail, R.id.tv_status, "咨询中");
+        click(detail, R.id.btn_pay);
+        ImageTextDetailActivity thread = next(detail, ImageTextDetailActivity.class);
+        waitForText(thread, R.id.tv_tag, "请您在3小时内回复");
+        assertEquals(View.GONE, thread.findViewById(R.id.tv_cancel).getVisibility());
     }
 
     @Test
@@ -314,6 +322,8 @@ public class OrderTest extends AppTestBase {
         View signed = row(all, R.id.tv_orderno, "订单编号：JT202404010001");
         assertEquals(View.GONE, signed.findViewById(R.id.btn_cancel).getVisibility());
         assertEquals("去解答", ((TextView) signed.findViewById(R.id.btn_pay)).getText().toString());
+        click(signed.findViewById(R.id.btn_pay));
+        waitForText(next(list, FamilyDoctorOrderDetailActivity.class), R.id.tv_status, "已签约");
         click(pending.findViewById(R.id.btn_pay));
         answer("确认要签约吗？", DialogAction.NEGATIVE);
         click(pending.findViewById(R.id.btn_cancel));

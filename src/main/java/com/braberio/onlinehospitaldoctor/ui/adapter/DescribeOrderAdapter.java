@@ -47,7 +47,14 @@ public class DescribeOrderAdapter extends BaseRecyclerAdapter<GraphicOrderListRe
 
         viewHolder.tv_time.setText(data.getCreate_time());
         viewHolder.btn_cancel.setOnClickListener(v -> onClickInterface.onCancelClick(data.getOrder_id()));
-        viewHolder.btn_pay.setOnClickListener(v -> onClickInterface.onPayClick(data.getOrder_id(), data.getOrder_status()));
+        // 去解答 on an order in consultation (status 2) opens its detail, as the row does
+        viewHolder.btn_pay.setOnClickListener(v -> {
+            if (data.getOrder_status() == 2) {
+                onClickInterface.onClick(data.getOrder_id());
+            } else {
+                onClickInterface.onPayClick(data.getOrder_id(), data.getOrder_status());
+            }
+        });
 
         // Status 1 and 2 both show the bar with the same btn_pay label. Status 2 also hides
         // btn_cancel. Other status values change no visibility here.

@@ -36,7 +36,14 @@ public class FamilyDoctorOrderAdapter extends BaseRecyclerAdapter<FamilyOrderLis
         viewHolder.tv_status.setText(data.getOrder_status_name());
         viewHolder.tv_name.setText(data.getName());
         viewHolder.btn_cancel.setOnClickListener(v -> onClickInterface.onCancelClick(data.getOrder_id()));
-        viewHolder.btn_pay.setOnClickListener(v -> onClickInterface.onPayClick(data.getOrder_id()));
+        // 去解答 on a signed order (status 2) opens its detail, as the row does
+        viewHolder.btn_pay.setOnClickListener(v -> {
+            if (data.getOrder_status() == 2) {
+                onClickInterface.onClick(data.getOrder_id());
+            } else {
+                onClickInterface.onPayClick(data.getOrder_id());
+            }
+        });
         if(data.getSex()==1){
             viewHolder.tv_sex.setText("男");
         }else {
