@@ -93,9 +93,10 @@ class Backend {
     private String token;
     private String msg;
 
-    Backend(String seed, String files) {
+    Backend(String seed, String regions, String files) {
         this.db = JSON.parseObject(seed);
         this.files = files;
+        regions(JSON.parseArray(regions));
         auth();
         reference();
         patients();
@@ -1103,6 +1104,17 @@ class Backend {
 
     private String region(String id) {
         return str(db.getJSONObject("regions").getString(id));
+    }
+
+    /** Names every region of the app's picker (region.json: value, text, children) beside the seed's other regions. */
+    private void regions(JSONArray tree) {
+        for (Object o : tree) {
+            JSONObject r = (JSONObject) o;
+            db.getJSONObject("regions").put(r.getString("value"), r.getString("text"));
+            if (r.containsKey("children")) {
+                regions(r.getJSONArray("children"));
+            }
+        }
     }
 
     // ---------------------------------------------------------------- request and reply helpers

@@ -34,7 +34,8 @@ import java.util.regex.Pattern;
  * The API ({@link #apiUrl()} + endpoint name) reads the envelope the app sends (form field content = AESUtil
  * text of the JSON params, sign = upper-case MD5 of Utils.formatParaMap2, token as param or header) and answers the
  * AESUtil text of {status, message, returntime, result}; status "-100003" when the token is unknown. The endpoints
- * are in {@link Backend}: state in memory, seeded from hospital-seed.json on the class path.
+ * are in {@link Backend}: state in memory, seeded from hospital-seed.json on the class path, with the regions of the
+ * app's own region picker (region.json).
  * The upload handler takes multipart images (Filedata[]) and a video (video), keeps them in memory, answers plain
  * JSON as FilePathResp / VideoPathResp read, and serves them back, with placeholder pictures for the seed's urls
  * and the patients' QR codes.
@@ -60,11 +61,7 @@ public class HospitalServer {
     private HospitalServer(int apiPort, int uploadPort) throws IOException {
         api = HttpServer.create(new InetSocketAddress("127.0.0.1", apiPort), 0);
         up = HttpServer.create(new InetSocketAddress("127.0.0.1", uploadPort), 0);
-        InputStream in = HospitalServer.class.getResourceAsStream("/hospital-seed.json");
-        if (in == null) {
-            throw new IOException("hospital-seed.json is not on the class path");
-        }
-        backend = new Backend(new String(read(in), StandardCharsets.UTF_8).replace("{f}", base() + "/static"), base());
+        backend = new Backend(resource("hospital-seed.json").replace("{f}", base() + "/static"), resource("region.json"), base());
         api.createContext(API_PATH, this::onApi);
         up.createContext("/", this::onUpload);
         api.start();
@@ -227,6 +224,14 @@ public class HospitalServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static String resource(String name) throws IOException {
+        InputStream in = HospitalServer.class.getResourceAsStream("/" + name);
+        if (in == null) {
+            throw new IOException(name + " is not on the class path");
+        }
+        return new String(read(in), StandardCharsets.UTF_8);
     }
 
     private static byte[] read(InputStream in) throws IOException {

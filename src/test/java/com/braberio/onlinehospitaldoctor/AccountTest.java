@@ -15,7 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
 import com.braberio.onlinehospitaldoctor.cache.UserCache;
+import com.braberio.onlinehospitaldoctor.request.httpUtils.AESUtil;
+import com.braberio.onlinehospitaldoctor.request.httpUtils.Utils;
 import com.braberio.onlinehospitaldoctor.ui.activity.MainActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.WebActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.ServiceSetActivity;
@@ -31,6 +34,7 @@ import com.braberio.onlinehospitaldoctor.ui.activity.login.LoginActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.login.LoginCodeFragment;
 import com.braberio.onlinehospitaldoctor.ui.activity.login.LoginPassFragment;
 import com.braberio.onlinehospitaldoctor.ui.activity.login.RegisterActivity;
+import com.braberio.onlinehospitaldoctor.util.Tools;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.Before;
@@ -38,6 +42,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -242,8 +252,8 @@ public class AccountTest extends AppTestBase {
         click(selector, R.id.tv_ok);
         assertEquals("请选择医院地区", toast());
         click(selector, R.id.tv_hospital_address);
-        pickRegion("安徽省", "合肥市", "庐阳区");
-        assertEquals("安徽省合肥市庐阳区", text(selector, R.id.tv_hospital_address));
+        pickRegion("广东省", "深圳市", "南山区");
+        assertEquals("广东省深圳市南山区", text(selector, R.id.tv_hospital_address));
         click(selector, R.id.tv_ok);
         assertEquals("请输入医院全称", toast());
         type(selector.findViewById(R.id.et_hospital_name), "庐阳康复医院");
@@ -282,7 +292,7 @@ public class AccountTest extends AppTestBase {
         click(reopened, R.id.tv_hospital);
         SelectorHospitalActivity again = nextForResult(reopened, SelectorHospitalActivity.class, 1001);
         assertEquals("民营", text(again, R.id.tv_hospital_type));
-        assertEquals("安徽省合肥市庐阳区", text(again, R.id.tv_hospital_address));
+        assertEquals("广东省深圳市南山区", text(again, R.id.tv_hospital_address));
     }
 
     @Test
@@ -309,7 +319,8 @@ public class AccountTest extends AppTestBase {
     }
 
     private void assertLoggedOut(Activity screen, int exitId) {
-        assertTrue(UserCache.getToken(screen).length() > 0);
+        String token = UserCache.getToken(screen);
+        assertTrue(token.length() > 0);
         click(screen, exitId);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
@@ -318,6 +329,23 @@ public class AccountTest extends AppTestBase {
         assertEquals("", UserCache.getToken(screen));
         assertNull(UserCache.getUserinfo(screen));
         assertFalse(EMClient.getInstance().isLoggedInBefore());
+        waitUntil("the server to end the session", () -> "-100003".equals(status("GetDoctorInfo", token)));
+    }
+
+    /** The status the server answers a call with that token, sent as MyHttpUtils.post sends it. */
+    private String status(String api, String token) {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("requesttime", "2026-01-01 00:00:00");
+        params.put("sign", Tools.setMd5(Utils.formatParaMap(params)).toUpperCase());
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + api).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("content=" + URLEncoder.encode(AESUtil.encrypt(JSON.toJSONString(params)), "UTF-8")).getBytes());
+            return JSON.parseObject(AESUtil.decrypt(c.getInputStream().readAllBytes())).getString("status");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Picks the item of the open list dialog. */

@@ -179,7 +179,7 @@ public class HomeTest extends AppTestBase {
         type(popup.findViewById(R.id.textlayout_address), "蜀山路8号");
         assertFalse(apply.isEnabled());
         click(((TextInputLayout) popup.findViewById(R.id.textlayout_city)).getEditText());
-        pickRegion("安徽省", "合肥市", "蜀山区");
+        pickRegion("江苏省", "南京市", "玄武区");
         assertTrue(apply.isEnabled());
         Object shownImages = banner(union).getAdapter();
         click(apply);
@@ -191,7 +191,7 @@ public class HomeTest extends AppTestBase {
         View again = latestPopup().getContentView();
         assertEquals("审核中", ((TextView) again.findViewById(R.id.tv_status)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.btn_apply).getVisibility());
-        assertEquals("安徽省合肥市蜀山区", ((TextInputLayout) again.findViewById(R.id.textlayout_city)).getEditText().getText().toString());
+        assertEquals("江苏省南京市玄武区", ((TextInputLayout) again.findViewById(R.id.textlayout_city)).getEditText().getText().toString());
         assertEquals("王芳", ((TextInputLayout) again.findViewById(R.id.textlayout_name)).getEditText().getText().toString());
     }
 

@@ -11,6 +11,8 @@ import android.widget.Toast;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.braberio.onlinehospitaldoctor.DemoHelper;
 import com.braberio.onlinehospitaldoctor.app.AppManager;
+import com.braberio.onlinehospitaldoctor.cache.UserCache;
+import com.braberio.onlinehospitaldoctor.request.RequestApi;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.HttpMessage;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpCallBack;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpUtils;
@@ -20,7 +22,9 @@ import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -177,9 +181,25 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Chat sign-out. The callers clear UserCache and open the login screen themselves.
+     * Signs out of the server (DoctorLogout with the token, so the callers must not have cleared it
+     * yet) and of chat. The callers clear UserCache and open the login screen themselves.
      */
     protected void logout() {
+        Map<String, String> mapParams = new HashMap<>();
+        mapParams.put("token", UserCache.getToken(getApplicationContext()));
+        MyHttpUtils.post(this, RequestApi.DoctorLogout, mapParams, new MyHttpCallBack() {
+            @Override
+            public void onFailure() {
+            }
+
+            @Override
+            public void onResponse(String result) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
         DemoHelper.getInstance().logout(true, null);
     }
 }
