@@ -80,6 +80,8 @@ class Backend {
     }
 
     final JSONObject db;
+    /** Rows a page holds. */
+    int pageSize = PAGE;
     private final String files;
     private final Map<String, H> api = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();        // token -> doc_id
@@ -1177,7 +1179,7 @@ class Backend {
     }
 
     private JSONObject page(List<JSONObject> l, String key, Function<JSONObject, Object> view) {
-        int from = Math.min(l.size(), (Math.max(1, i("page_index")) - 1) * PAGE), to = Math.min(l.size(), from + PAGE);
+        int from = Math.min(l.size(), (Math.max(1, i("page_index")) - 1) * pageSize), to = Math.min(l.size(), from + pageSize);
         JSONArray a = new JSONArray();
         for (JSONObject o : l.subList(from, to)) {
             a.add(view.apply(o));

@@ -92,6 +92,11 @@ public class HospitalServer {
         up.stop(0);
     }
 
+    /** Rows a list page holds (20 unless set). */
+    public void setPageSize(int rows) {
+        backend.pageSize = rows;
+    }
+
     /** The last verification code SendVerifyCode "sent by SMS" to the phone, or null. */
     public String verifyCode(String phone) {
         return backend.verifyCode(phone);

@@ -6,18 +6,22 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.braberio.onlinehospitaldoctor.request.httpUtils.HttpMessage;
 import com.braberio.onlinehospitaldoctor.ui.activity.login.LoginActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.login.LoginPassFragment;
+import com.braberio.onlinehospitaldoctor.ui.adapter.dao.BaseRecyclerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -54,6 +58,14 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Makes the app's requests fail (the server answers 404) until server.useForApp() again. */
+    protected void failRequests() {
+        String gone = server.apiUrl().replace("/api/", "/gone/");
+        System.setProperty("hospital.api.url", gone);
+        System.setProperty("hospital.upimage.url", gone);
+        System.setProperty("hospital.upvideo.url", gone);
+    }
+
     /** Runs what is queued on the main looper (also re-arms ButterKnife's click debounce). */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,12 +95,58 @@ public abstract class AppTestBase {
     }
 
     /** Waits for the screen that {@code from} starts, and starts it as the system would. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return nextCtl(from, expected).get();
+    }
+
+    /** Like next(), but keeps the controller so the screen can be resumed when the user comes back. */
+    protected static <T extends Activity> ActivityController<T> nextCtl(Activity from, Class<T> expected) {
         waitUntil(expected.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** The user comes back to the screen from the one it started. */
+    protected static void back(ActivityController<?> ctl) {
+        ctl.pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /**
+     * Lays the list out at full length, as a user scrolling to its end sees every row: the last one asks
+     * for the next page. Waits for the reply.
+     */
+    protected static void loadNextPage(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        assertTrue("no next page asked for", loadingMore(rv));
+        waitUntil("next page", () -> !loadingMore(rv));
+    }
+
+    /** The next page fails: the rows stay, and the next scroll to the end asks for that page again. */
+    protected void aFailedPageIsAskedForAgain(RecyclerView rv) {
+        int shown = rv.getAdapter().getItemCount();
+        failRequests();
+        loadNextPage(rv);
+        assertEquals(HttpMessage.TIME_OUT, toast());
+        assertTrue(rv.isShown());
+        assertEquals(shown, rv.getAdapter().getItemCount());
+        server.useForApp();
+        rv.getAdapter().notifyDataSetChanged();
+        loadNextPage(rv);
+        assertEquals(shown + 1, rv.getAdapter().getItemCount());
+    }
+
+    private static boolean loadingMore(RecyclerView rv) {
+        try {
+            java.lang.reflect.Field f = BaseRecyclerAdapter.class.getDeclaredField("loadingMore");
+            f.setAccessible(true);
+            return f.getBoolean(rv.getAdapter());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void click(View view) {
@@ -136,13 +194,18 @@ public abstract class AppTestBase {
 
     /** Logs in on the password page and returns the screen the login leads to. */
     protected static <T extends Activity> T login(String phone, Class<T> expected) {
+        T screen = loginCtl(phone, expected).get();
+        assertNotNull(screen);
+        return screen;
+    }
+
+    /** Like login(), but keeps the controller of the screen the login leads to. */
+    protected static <T extends Activity> ActivityController<T> loginCtl(String phone, Class<T> expected) {
         LoginActivity login = start();
         View page = page(login, LoginPassFragment.class);
         type(page.findViewById(R.id.textlayout_phone), phone);
         type(page.findViewById(R.id.textlayout_pass), PASSWORD);
         click(login, R.id.btn_login);
-        T screen = next(login, expected);
-        assertNotNull(screen);
-        return screen;
+        return nextCtl(login, expected);
     }
 }

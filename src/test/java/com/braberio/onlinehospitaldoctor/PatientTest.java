@@ -359,20 +359,6 @@ public class PatientTest extends AppTestBase {
         }
     }
 
-    /** Like next(), but keeps the controller so the screen can be resumed when the user comes back. */
-    static <T extends Activity> ActivityController<T> nextCtl(Activity from, Class<T> expected) {
-        waitUntil(expected.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup();
-    }
-
-    /** The user comes back to the screen from the one it started. */
-    static void back(ActivityController<?> ctl) {
-        ctl.pause().stop().restart().start().resume();
-        idle();
-    }
-
     /** Hands the finished screen's result to the screen that started it for a result. */
     static void giveResult(Activity caller, Activity finished) {
         Intent started = finished.getIntent();
