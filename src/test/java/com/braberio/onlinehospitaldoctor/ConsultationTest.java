@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.braberio.onlinehospitaldoctor.request.httpUtils.HttpMessage;
 import com.braberio.onlinehospitaldoctor.ui.activity.MainActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.chat.ChatActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.DoctorDetailActivity;
@@ -33,6 +34,7 @@ import com.braberio.onlinehospitaldoctor.ui.fragment.ForumFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -207,7 +209,7 @@ public class ConsultationTest extends AppTestBase {
     }
 
     @Test
-    public void aPatientIsReferredToADoctorThenTheReferralCancelled() {
+    public void aPatientIsReferredToADoctorThenTheReferralCancelled() throws Exception {
         MainActivity main = login(DOCTOR, MainActivity.class);
         click(main, R.id.lay_referral);
         ReferralOrderListActivity mine = next(main, ReferralOrderListActivity.class);
@@ -228,6 +230,12 @@ public class ConsultationTest extends AppTestBase {
         assertEquals("周杰", text(apply, R.id.tv_docName));
         waitUntil("patient", () -> "李四".equals(text(apply, R.id.tv_name)));
         assertEquals("青霉素过敏", text(apply, R.id.tv_gm));
+        // a blank description passes the screen's check but not the server's; the picture goes once
+        type(apply.findViewById(R.id.et_result), " ");
+        addPicture(apply);
+        click(apply, R.id.btn_submit);
+        waitUntil("refused", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请输入简要的情况", toast());
         type(apply.findViewById(R.id.et_result), "腕部骨折复查");
         click(apply, R.id.btn_submit);
         waitForToast("申请已提交");
@@ -239,6 +247,7 @@ public class ConsultationTest extends AppTestBase {
         ReferralOrderDetailActivity detail = next(after, ReferralOrderDetailActivity.class);
         waitUntil("referral", () -> "周杰".equals(text(detail, R.id.tv_docName)));
         assertEquals("接诊医生", text(detail, R.id.tv_tag));
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
         assertEquals("0551-61000004", text(detail, R.id.tv_phone));
         assertEquals("安徽省合肥市蜀山区长江路104号", text(detail, R.id.tv_address));
         click(detail, R.id.tv_phone);
@@ -311,7 +320,7 @@ public class ConsultationTest extends AppTestBase {
     }
 
     @Test
-    public void applicationsNeedATimeAndADescription() {
+    public void applicationsNeedATimeAndADescription() throws Exception {
         login(DOCTOR, MainActivity.class);
         Bundle extras = new Bundle();
         extras.putString("mem_id", "11");
@@ -332,6 +341,19 @@ public class ConsultationTest extends AppTestBase {
         click(referral, R.id.btn_submit);
         assertEquals("请输入简要的情况", toast());
         assertFalse(referral.isFinishing());
+
+        // a picture upload that fails ends the submitting
+        type(group.findViewById(R.id.et_result), "夜间喘息加重");
+        type(referral.findViewById(R.id.et_result), "腕部骨折复查");
+        for (Activity apply : new Activity[]{group, referral}) {
+            addPicture(apply);
+            failRequests();
+            click(apply, R.id.btn_submit);
+            waitForToast(HttpMessage.TIME_OUT);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            server.useForApp();
+            ShadowToast.reset();
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.braberio.onlinehospitaldoctor.request.httpUtils.HttpMessage;
 import com.braberio.onlinehospitaldoctor.ui.activity.MainActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.chat.ChatActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.ImageTextDetailActivity;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -370,6 +372,36 @@ public class OrderTest extends AppTestBase {
         assertEquals(1, ((RecyclerView) answer.findViewById(R.id.rv_photos)).getAdapter().getItemCount());
         assertTrue(text(thread, R.id.tv_tag).startsWith("您已回复，回复后48小时内"));
         assertEquals(View.GONE, thread.findViewById(R.id.tv_cancel).getVisibility());
+        // the 48 hours of the reply window are counted down
+        assertTrue(text(thread, R.id.tv_count_down), text(thread, R.id.tv_count_down).matches("问题将在(47:59:\\d\\d|48:00:00)后.*"));
+
+        // the next answer: of two photos picked, the one deleted is not sent
+        java.io.File png2 = java.io.File.createTempFile("answer", ".png");
+        java.nio.file.Files.write(png2.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        picked.add(png2.getPath());
+        click(thread, R.id.btn_photo);
+        click(((ViewGroup) photos.getChildAt(0)).getChildAt(0));
+        picker = shadowOf(thread).getNextStartedActivityForResult().intent;
+        shadowOf(thread).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        idle();
+        click(((ViewGroup) photos.getChildAt(0)).getChildAt(1));
+        assertEquals(2, photos.getAdapter().getItemCount());
+        type(thread.findViewById(R.id.et_content), "再观察两天");
+        click(thread, R.id.btn_send);
+        waitUntil("second answer", () -> answers(thread).getChildCount() == 2);
+        View second = answers(thread).getChildAt(1);
+        assertEquals("再观察两天", ((TextView) second.findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals(1, ((RecyclerView) second.findViewById(R.id.rv_photos)).getAdapter().getItemCount());
+
+        // an upload that fails ends the sending
+        click(thread, R.id.btn_photo);
+        click(((ViewGroup) photos.getChildAt(0)).getChildAt(0));
+        picker = shadowOf(thread).getNextStartedActivityForResult().intent;
+        shadowOf(thread).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        failRequests();
+        click(thread, R.id.btn_send);
+        waitForToast(HttpMessage.TIME_OUT);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

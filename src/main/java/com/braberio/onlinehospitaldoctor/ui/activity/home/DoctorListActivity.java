@@ -279,7 +279,11 @@ public class DoctorListActivity extends BaseActivity implements DoctorAdapter.On
                             deviceList2.add(0, new PCDModel.ChildrenBeanX("0", "全部", null));
                             cityId = "0";
                             cityName = "";
+                            regId = "0";
+                            regName = "";
+                            deviceList3.clear();
                             deviceAdapter2.notifyDataSetChanged();
+                            deviceAdapter3.notifyDataSetChanged();
                         }
                         // This re-runs convert so that only the chosen province is highlighted.
                         notifyDataSetChanged();
@@ -431,6 +435,7 @@ public class DoctorListActivity extends BaseActivity implements DoctorAdapter.On
                         // server message.
                         if ("200".equals(sysDepartmentListResp.getStatus())) {
                             deparList.addAll(sysDepartmentListResp.getResult().getList());
+                            deviceAdapter.notifyDataSetChanged();
                         } else {
 
                             showToast(sysDepartmentListResp.getMessage());
@@ -470,7 +475,14 @@ public class DoctorListActivity extends BaseActivity implements DoctorAdapter.On
                     @Override
                     public void onFailure() {
                         showToast(HttpMessage.TIME_OUT);
-                        loading.setStatus(LoadingLayout.Error);
+                        // A later page that fails keeps the rows shown; the next load-more asks
+                        // for it again.
+                        adapter.setLoadingMore(false);
+                        if (page > 1) {
+                            page--;
+                        } else {
+                            loading.setStatus(LoadingLayout.Error);
+                        }
                     }
 
                     @Override
@@ -482,9 +494,9 @@ public class DoctorListActivity extends BaseActivity implements DoctorAdapter.On
                         DoctorListResp doctorListResp =
                                 gson.fromJson(result, DoctorListResp.class);
                         if ("200".equals(doctorListResp.getStatus())) {
-                            // An empty list switches the loading layout to its empty page instead
-                            // of showing rows.
-                            if (doctorListResp.getResult().getList().isEmpty()) {
+                            // An empty first page switches the loading layout to its empty page
+                            // instead of showing rows.
+                            if (page == 1 && doctorListResp.getResult().getList().isEmpty()) {
                                 loading.setStatus(LoadingLayout.Empty);
                             } else {
                                 loading.setStatus(LoadingLayout.Success);
@@ -506,10 +518,14 @@ public class DoctorListActivity extends BaseActivity implements DoctorAdapter.On
                             }
 
                         } else {
-                            // A non-200 status is treated like a failure and shows the error page
-                            // with its reload action.
+                            // A non-200 status is treated like a failure: the error page with its
+                            // reload action, or for a later page the rows kept.
                             showToast(doctorListResp.getMessage());
-                            loading.setStatus(LoadingLayout.Error);
+                            if (page > 1) {
+                                page--;
+                            } else {
+                                loading.setStatus(LoadingLayout.Error);
+                            }
                         }
                     }
 

@@ -225,8 +225,8 @@ public class ImageTextDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_send:
-                // The progress dialog is dismissed in AddConsultDetail's onFinish. With photos
-                // selected, that call happens only after the upload responds with 200.
+                // The progress dialog is dismissed in AddConsultDetail's onFinish, or by the upload
+                // when it fails.
                 showMateriaDialog("正在发送");
                 // Images are uploaded first so their returned paths can be sent with the text in
                 // AddConsultDetail.
@@ -403,10 +403,10 @@ public class ImageTextDetailActivity extends BaseActivity {
                 layTime.setVisibility(View.GONE);
             } else {
                 layTime.setVisibility(View.VISIBLE);
-                // The remaining time is always counted from 24 hours, whatever hour is. With
-                // 3,725,000 ms elapsed it starts at 86,400,000 − 3,725,000 = 82,675,000 ms, shown
-                // as "22:57:55".
-                long data = 24 * 60 * 60 * 1000 - time;
+                // The remaining time is counted from the reply window of hour hours. With a
+                // 24-hour window and 3,725,000 ms elapsed it starts at 86,400,000 − 3,725,000 =
+                // 82,675,000 ms, shown as "22:57:55".
+                long data = hour * 60 * 60 * 1000L - time;
                 // A refresh can call setTime again while a timer is running. Cancelling first
                 // stops two timers from writing to tvCountDown at once.
                 if (timer != null) {
@@ -418,13 +418,13 @@ public class ImageTextDetailActivity extends BaseActivity {
                         1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-                        // The duration is formatted as if it were a timestamp. Pinning GMT stops
-                        // the device's zone offset from being added to it, so 5,400,000 ms reads
-                        // "01:30:00". HH wraps after 24 hours, which the 24-hour start keeps it
-                        // within.
+                        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                        // Minutes and seconds are formatted as if the duration were a timestamp.
+                        // Pinning GMT stops the device's zone offset from being added to it, and
+                        // the whole hours go in front, so 5,400,000 ms reads "01:30:00" and a
+                        // window over 24 hours still shows all its hours.
                         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                        String hms = formatter.format(millisUntilFinished);
+                        String hms = String.format("%02d:", millisUntilFinished / (60 * 60 * 1000)) + formatter.format(millisUntilFinished);
                         tvCountDown.setText("问题将在" + hms + "后自动结束，可向病人进行详细回复，超时关闭");
                     }
 
@@ -442,6 +442,7 @@ public class ImageTextDetailActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.getMessage();
+            layTime.setVisibility(View.GONE);
         }
     }
 
@@ -580,18 +581,21 @@ public class ImageTextDetailActivity extends BaseActivity {
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
+                dismissMateriaDialog();
             }
 
             @Override
             public void onResponse(String result) throws IOException {
                 FilePathResp filePathResp = new Gson().fromJson(result, FilePathResp.class);
                 if ("200".equals(filePathResp.getStatus())) {
-                    // Returned paths accumulate here. The list is cleared only after
-                    // AddConsultDetail succeeds.
+                    // The returned paths replace those of an earlier upload whose send failed.
+                    // The list is cleared again after AddConsultDetail succeeds.
+                    uploadImages.clear();
                     uploadImages.addAll(filePathResp.getImgs());
                     AddConsultDetail();
                 } else {
                     showToast(filePathResp.getMessage());
+                    dismissMateriaDialog();
                 }
 
             }
@@ -630,10 +634,11 @@ public class ImageTextDetailActivity extends BaseActivity {
                     GetGraphicsConsult();
                     etContent.setText("");
                     uploadImages.clear();
-                    // Resets the selection with a fresh list and adapter so the sent photos no
-                    // longer show. The field now points at the new list.
+                    // Resets the selection with a fresh list so the sent photos no longer show.
+                    // The field and the adapter, which keeps its delete listener, now point at
+                    // the new list.
                     selectedPhotos = new ArrayList<>();
-                    photoAdapter = new PhotoAdapter(ImageTextDetailActivity.this, selectedPhotos);
+                    photoAdapter.photoPaths = selectedPhotos;
                     rvPhoto.setAdapter(photoAdapter);
                     isShow = false;
                     showKeyboard(layInput);

@@ -188,7 +188,8 @@ public class ApplyGroupActivity extends BaseActivity implements DatePickerDialog
                     break;
                 }
 
-                // The progress dialog is dismissed only in SubmitConsultationOrder's onFinish.
+                // The progress dialog is dismissed in SubmitConsultationOrder's onFinish, or by the
+                // upload when it fails.
                 showMateriaDialog("正在提交");
 
                 // With photos selected, the order is submitted from the upload's success callback,
@@ -235,7 +236,7 @@ public class ApplyGroupActivity extends BaseActivity implements DatePickerDialog
 
         if (hour == 0) {
             Calendar now = Calendar.getInstance();
-            hour = now.get(Calendar.HOUR);
+            hour = now.get(Calendar.HOUR_OF_DAY);
             minute = now.get(Calendar.MINUTE);
         }
         TimePickerDialog tpd = TimePickerDialog.newInstance(this, hour, minute, true);
@@ -255,6 +256,9 @@ public class ApplyGroupActivity extends BaseActivity implements DatePickerDialog
         // Months from the picker are zero-based, hence the +1. Nothing is zero-padded, so hour 9
         // and minute 5 give "9:5:00".
         tvData.setText(year + "-" + (month + 1) + "-" + day + " " + hourOfDay + ":" + minute + ":00");
+        // Kept so the time picker reopens on the time chosen last.
+        this.hour = hourOfDay;
+        this.minute = minute;
 
         // This is the only place bes_time is set. Picking a date and cancelling the time dialog
         // leaves it empty, and the submit check then stops.
@@ -348,6 +352,7 @@ public class ApplyGroupActivity extends BaseActivity implements DatePickerDialog
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
+                dismissMateriaDialog();
             }
 
             @Override
@@ -355,10 +360,13 @@ public class ApplyGroupActivity extends BaseActivity implements DatePickerDialog
                 FilePathResp filePathResp = new Gson().fromJson(result, FilePathResp.class);
 
                 if ("200".equals(filePathResp.getStatus())) {
+                    // Replaces the paths of an earlier upload whose order was not accepted.
+                    uploadImages.clear();
                     uploadImages.addAll(filePathResp.getImgs());
                     SubmitConsultationOrder();
                 } else {
                     showToast(filePathResp.getMessage());
+                    dismissMateriaDialog();
                 }
 
             }

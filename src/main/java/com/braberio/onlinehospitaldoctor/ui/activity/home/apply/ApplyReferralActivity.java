@@ -168,7 +168,8 @@ public class ApplyReferralActivity extends BaseActivity {
             showToast("请输入简要的情况");
             return;
         }else{
-            // The progress dialog is dismissed only in the order request's onFinish.
+            // The progress dialog is dismissed in the order request's onFinish, or by the upload
+            // when it fails.
             showMateriaDialog("正在提交");
             //先判断 有没有图片需要上传
             if (selectedPhotos.size() > 0) {
@@ -277,18 +278,22 @@ public class ApplyReferralActivity extends BaseActivity {
             public void onResponse(String response) throws IOException {
                 FilePathResp filePathResp = new Gson().fromJson(response, FilePathResp.class);
                 if ("200".equals(filePathResp.getStatus())) {
+                    // Replaces the paths of an earlier upload whose order was not accepted.
+                    uploadImages.clear();
                     uploadImages.addAll(filePathResp.getImgs());
                     // The order is sent only after the upload succeeds, so it carries the returned
                     // image paths.
                     SubmitTransferTreatOrder();
                 } else {
                     showToast(filePathResp.getMessage());
+                    dismissMateriaDialog();
                 }
             }
 
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
+                dismissMateriaDialog();
             }
         });
     }
