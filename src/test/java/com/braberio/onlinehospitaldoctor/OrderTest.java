@@ -146,8 +146,8 @@ public class OrderTest extends AppTestBase {
         click(groups.getChildAt(0));
         Intent editIntent = shadowOf(prescription).peekNextStartedActivityForResult().intent;
         AddMedActivity addMed = next(prescription, AddMedActivity.class);
-        waitUntil("pick lists", () -> field(addMed, "frequencyList") != null && field(addMed, "usageList") != null
-                && field(addMed, "dosageUnitList") != null);
+        waitUntil("pick lists", () -> !((List<?>) field(addMed, "frequencyList")).isEmpty()
+                && !((List<?>) field(addMed, "usageList")).isEmpty() && !((List<?>) field(addMed, "dosageUnitList")).isEmpty());
         type(addMed.findViewById(R.id.et_dosage), "1");
         pickFirst(addMed.findViewById(R.id.tv_unit));
         pickFirst(addMed.findViewById(R.id.tv_usage));

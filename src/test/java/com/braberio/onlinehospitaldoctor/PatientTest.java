@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.braberio.onlinehospitaldoctor.request.httpUtils.AESUtil;
 import com.braberio.onlinehospitaldoctor.ui.activity.MainActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.ScanCodeActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.AddPatientActivity;
@@ -25,11 +26,13 @@ import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.Histo
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.RecordListActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.patient.archives.SignDetectionActivity;
 import com.braberio.onlinehospitaldoctor.widget.PhotoPicker.PhotoAdapter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.mylhyl.zxing.scanner.ScannerView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +41,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +145,17 @@ public class PatientTest extends AppTestBase {
         pick(again, again.findViewById(R.id.scanner_pick_photo), download("/static/blank.png"));
         assertEquals("未发现二维码", toast());
         assertTrue(again.isFinishing());
+
+        // a code that is not a patient's card is refused and scanning goes on
+        click(main, R.id.lay_right);
+        ScanCodeActivity other = next(main, ScanCodeActivity.class);
+        ScannerView scanner = other.findViewById(R.id.scanner_view);
+        shadowOf(other).clearNextStartedActivities();
+        scanner.deliverResult(new Result("不是患者的二维码", null, null, BarcodeFormat.QR_CODE));
+        assertEquals("无效的二维码", toast());
+        scanner.deliverResult(new Result(AESUtil.encrypt("{\"doc_id\":\"1\"}"), null, null, BarcodeFormat.QR_CODE));
+        assertNull(shadowOf(other).getNextStartedActivity());
+        assertFalse(other.isFinishing());
     }
 
     /** Archive kinds as the patient's archive menu lists them: menu item, add screen, name fields. */
@@ -244,7 +259,7 @@ public class PatientTest extends AppTestBase {
         SignDetectionActivity signs = next(detail, SignDetectionActivity.class);
         waitUntil("signs", () -> !text(signs, R.id.tv_weight_new).isEmpty());
         assertEquals("70.2 71.0 70.2", text(signs, R.id.tv_weight_new) + " " + text(signs, R.id.tv_weight_high) + " " + text(signs, R.id.tv_weight_low));
-        assertEquals("80/125 90/145 80/125", text(signs, R.id.tv_bp_new) + " " + text(signs, R.id.tv_bp_high) + " " + text(signs, R.id.tv_bp_low));
+        assertEquals("125/80 145/90 125/80", text(signs, R.id.tv_bp_new) + " " + text(signs, R.id.tv_bp_high) + " " + text(signs, R.id.tv_bp_low));
         assertEquals("5.6 6.8 5.6", text(signs, R.id.tv_glu_new) + " " + text(signs, R.id.tv_glu_high) + " " + text(signs, R.id.tv_glu_low));
         assertEquals("0 2 1 0", text(signs, R.id.tv_low_num) + " " + text(signs, R.id.tv_in_num) + " " + text(signs, R.id.tv_high_num) + " " + text(signs, R.id.tv_up_num));
     }

@@ -11,7 +11,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.braberio.onlinehospitaldoctor.cache.MySharedPreference;
 import com.braberio.onlinehospitaldoctor.popup.DrugDetailPopup;
+import com.braberio.onlinehospitaldoctor.request.httpUtils.HttpMessage;
 import com.braberio.onlinehospitaldoctor.ui.activity.MainActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.WebActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.drug.DrugHistoryActivity;
@@ -30,10 +32,10 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.braberio.onlinehospitaldoctor.PatientTest.back;
+import java.util.List;
+
 import static com.braberio.onlinehospitaldoctor.PatientTest.clickRow;
 import static com.braberio.onlinehospitaldoctor.PatientTest.giveResult;
-import static com.braberio.onlinehospitaldoctor.PatientTest.nextCtl;
 import static com.braberio.onlinehospitaldoctor.PatientTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -172,6 +174,9 @@ public class PrescriptionTest extends AppTestBase {
     @Test
     public void aDrugGoesOnceIntoThePrescriptionAndEachNeedsItsUsage() {
         login(DOCTOR, MainActivity.class);
+        AddMedActivity none = launch(AddMedActivity.class, null);
+        click(none, R.id.btn_confirm);
+        assertTrue("no prescription stored: nothing to check", none.isFinishing());
         click(launch(PrescriptionActivity.class, null), R.id.btn_next);
         assertEquals("请添加药品", toast());
         Bundle extras = new Bundle();
@@ -186,9 +191,31 @@ public class PrescriptionTest extends AppTestBase {
         }
         assertEquals("次药品已在处方中", toast());
 
+        // the history screen opened for a prescription: the tapped drug goes in as a new group
+        Bundle forPrescription = new Bundle();
+        forPrescription.putInt("type", 2);
+        DrugHistoryActivity history = launch(DrugHistoryActivity.class, forPrescription);
+        search(history.findViewById(R.id.et_search), "二甲双胍");
+        DrugSearchActivity found = next(history, DrugSearchActivity.class);
+        RecyclerView drugs = found.findViewById(R.id.rv_content);
+        waitUntil("found", () -> drugs.getAdapter().getItemCount() == 1);
+        clickRow(drugs, 0);
+        assertTrue(found.isFinishing());
+        assertTrue(MySharedPreference.get("medicineList", "", found).contains("二甲双胍"));
+
+        // the unit, usage and frequency lists did not load: their pickers open without entries
+        failRequests();
+        AddMedActivity offline = launch(AddMedActivity.class, null);
+        waitForToast(HttpMessage.TIME_OUT);
+        View first = ((ViewGroup) offline.findViewById(R.id.item)).getChildAt(0);
+        for (int picker : new int[]{R.id.tv_unit, R.id.tv_usage, R.id.tv_frequency}) {
+            click(first.findViewById(picker));
+            assertEquals(0, ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().size());
+        }
+        server.useForApp();
+
         AddMedActivity add = launch(AddMedActivity.class, null);
-        waitUntil("lists", () -> field(add, "frequencyList") != null && field(add, "usageList") != null
-                && field(add, "dosageUnitList") != null);
+        waitUntil("lists", () -> loaded(add));
         View med = ((ViewGroup) add.findViewById(R.id.item)).getChildAt(0);
         int[] fields = {R.id.et_dosage, R.id.tv_unit, R.id.tv_usage, R.id.tv_frequency, R.id.et_days, R.id.et_number};
         String[] checks = {"请输入药品用量", "请选择用量单位", "请选择药品用法", "请选择用药频率", "请输入用药天数", "请输入药品数量"};
@@ -223,8 +250,7 @@ public class PrescriptionTest extends AppTestBase {
 
     /** Fills the usage of the group's only drug and confirms it. */
     private static void fillMed(AddMedActivity add, PrescriptionActivity prescription, String number) {
-        waitUntil("unit, usage and frequency lists", () -> field(add, "dosageUnitList") != null
-                && field(add, "usageList") != null && field(add, "frequencyList") != null);
+        waitUntil("unit, usage and frequency lists", () -> loaded(add));
         View med = ((ViewGroup) add.findViewById(R.id.item)).getChildAt(0);
         type(med.findViewById(R.id.et_dosage), "2");
         click(med.findViewById(R.id.tv_unit));
@@ -239,6 +265,12 @@ public class PrescriptionTest extends AppTestBase {
         click(add, R.id.btn_confirm);
         assertTrue(add.isFinishing());
         giveResult(prescription, add);
+    }
+
+    /** Whether the usage screen has its unit, usage and frequency lists. */
+    private static boolean loaded(AddMedActivity add) {
+        return !((List<?>) field(add, "dosageUnitList")).isEmpty() && !((List<?>) field(add, "usageList")).isEmpty()
+                && !((List<?>) field(add, "frequencyList")).isEmpty();
     }
 
     /** Picks an entry of the list dialog on screen. */

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -139,6 +140,10 @@ public class ScanCodeActivity extends BaseActivity implements OnScannerCompletio
 
                 String data = AESUtil.decrypt(b);
                 AnalyzeSuccess analyzeSuccess = new Gson().fromJson(data, AnalyzeSuccess.class);
+                if (analyzeSuccess == null || TextUtils.isEmpty(analyzeSuccess.getMem_id())) {
+                    // No patient in it: handled below like a code that cannot be read.
+                    throw new IllegalArgumentException("no Mem_id in " + data);
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("Mem_id", analyzeSuccess.getMem_id());
 
@@ -149,6 +154,9 @@ public class ScanCodeActivity extends BaseActivity implements OnScannerCompletio
                 System.out.println("heng2" + data);
             } catch (Exception e) {
                 e.printStackTrace();
+                // Not a patient's code: the user is told, and scanning starts again.
+                Toast.makeText(ScanCodeActivity.this, "无效的二维码", Toast.LENGTH_SHORT).show();
+                restartPreviewAfterDelay(0L);
             }
         }
     }

@@ -152,10 +152,10 @@ public class DrugSearchActivity extends BaseActivity implements DrugAdapter.OnCl
 
     @Override
     protected void getBundleExtras(Bundle extras) {
-        // Bundle.getInt gives 0 for a missing key, so these overwrite the field defaults of 1. A
-        // missing "from" or "type" therefore becomes 0.
+        // Bundle.getInt gives 0 for a missing key, so "type" overwrites its field default of 1 and
+        // a missing "type" becomes 0. A missing "from" keeps 1: the drug goes in a new group.
         pos = extras.getInt("pos");
-        from = extras.getInt("from");
+        from = extras.getInt("from", from);
         type = extras.getInt("type");
         searchStr = extras.getString("searchStr");
         use_type_two_id = extras.getString("id");

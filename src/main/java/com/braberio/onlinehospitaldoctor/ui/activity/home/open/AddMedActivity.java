@@ -55,12 +55,12 @@ public class AddMedActivity extends BaseActivity {
     SubmitMedBean submitMedBean;
 
     /**
-     * These three lists stay null until the matching GetToolsList request succeeds. Each picker
+     * These three lists stay empty until the matching GetToolsList request succeeds. Each picker
      * dialog iterates its list directly.
      */
-    List<DosageUnitListResp.ResultBean.ListBean> dosageUnitList;
-    List<DosageUnitListResp.ResultBean.ListBean> usageList;
-    List<DosageUnitListResp.ResultBean.ListBean> frequencyList;
+    List<DosageUnitListResp.ResultBean.ListBean> dosageUnitList = new ArrayList<>();
+    List<DosageUnitListResp.ResultBean.ListBean> usageList = new ArrayList<>();
+    List<DosageUnitListResp.ResultBean.ListBean> frequencyList = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -120,8 +120,9 @@ public class AddMedActivity extends BaseActivity {
                 break;
             case R.id.btn_confirm:
                 // Medicines are checked in list order, and the first missing field stops with its
-                // toast. Every field except remarks is required.
-                for (int i = 0; i < submitMedBean.getGroups().get(pos).getMedicines().size(); i++){
+                // toast. Every field except remarks is required. With no stored prescription
+                // there is nothing to check.
+                for (int i = 0; submitMedBean != null && i < submitMedBean.getGroups().get(pos).getMedicines().size(); i++){
                     if (TextUtils.isEmpty(submitMedBean.getGroups().get(pos).getMedicines().get(i).getDosage())){
                         showToast("请输入药品用量");
                         return;

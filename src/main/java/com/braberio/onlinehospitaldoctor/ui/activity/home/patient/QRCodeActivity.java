@@ -147,6 +147,7 @@ public class QRCodeActivity extends BaseActivity {
                 showToast("保存失败");
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("保存失败");
         }
     }
 

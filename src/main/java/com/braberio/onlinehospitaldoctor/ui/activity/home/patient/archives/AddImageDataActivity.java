@@ -250,11 +250,11 @@ public class AddImageDataActivity extends BaseActivity implements DatePickerDial
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         // hour == 0 means no time has been picked yet, so the picker is seeded from the current
-        // time. Calendar.HOUR runs 0 to 11, which matches the false (12-hour) flag. A picked hour
-        // of 0 is seeded from the current time again on the next pick.
+        // time. The picker takes the hour of the day (0 to 23) whatever its display mode. A
+        // picked hour of 0 is seeded from the current time again on the next pick.
         if (hour == 0) {
             Calendar now = Calendar.getInstance();
-            hour = now.get(Calendar.HOUR);
+            hour = now.get(Calendar.HOUR_OF_DAY);
             minute = now.get(Calendar.MINUTE);
             second = now.get(Calendar.SECOND);
         }
@@ -272,6 +272,9 @@ public class AddImageDataActivity extends BaseActivity implements DatePickerDial
         // data_time. For example, monthOfYear 2, day 5 and time 9:07:00 give "<year>-3-5 9:7:0".
         // The month gets +1 because the picker's month starts at 0.
         tvDate.setText(this.year + "-" + (this.month + 1) + "-" + this.day + " " + hour + ":" + minute + ":" + second);
+        this.hour = hour;
+        this.minute = minute;
+        this.second = second;
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -240,15 +240,15 @@ public class AddInspectReportActivity extends BaseActivity implements DatePicker
      */
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        // Zero in hour means the clock has not been read yet. onTimeSet never writes the picked
-        // hour back, so every later time picker opens at the time first read here. If
-        // Calendar.HOUR returned 0 (twelve o'clock), the clock is read again next time.
+        // Zero in hour means no time has been read or picked yet. onTimeSet writes the picked
+        // time back, so a later time picker opens at the time chosen last. A picked or read hour
+        // of 0 (midnight) reads the clock again next time.
         if (hour == 0) {
             /*  获取当前时分秒数  */
             Calendar now = Calendar.getInstance();
-            // Calendar.HOUR is on the 12-hour scale (0 to 11), and the picker below is opened with
-            // false for its 24-hour flag.
-            hour = now.get(Calendar.HOUR);
+            // The picker takes the hour of the day (0 to 23), though it is opened with false for
+            // its 24-hour flag.
+            hour = now.get(Calendar.HOUR_OF_DAY);
             minute = now.get(Calendar.MINUTE);
             second = now.get(Calendar.SECOND);
         }
@@ -272,6 +272,9 @@ public class AddInspectReportActivity extends BaseActivity implements DatePicker
     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         // month 从 0 开始计数
         tvDate.setText(year + "-" + (month + 1) + "-" + day + " " + hourOfDay + ":" + minute + ":" + second);
+        this.hour = hourOfDay;
+        this.minute = minute;
+        this.second = second;
     }
 
     @Override

@@ -266,6 +266,9 @@ public class AddMedicalRecordActivity extends BaseActivity implements
         // not zero-padded: hour 9, minute 5 and second 0 show as "9:5:0". The save methods send
         // this text unchanged as in_time.
         tvDate.setText(year + "-" + (month + 1) + "-" + day + " " + hourOfDay + ":" + minute + ":" + second);
+        this.hour = hourOfDay;
+        this.minute = minute;
+        this.second = second;
     }
 
 

@@ -182,7 +182,7 @@ public class AddTestReportActivity extends BaseActivity implements DatePickerDia
         // reopens on the last chosen time.
         if (hour == 0) {
             Calendar now = Calendar.getInstance();
-            hour = now.get(Calendar.HOUR);
+            hour = now.get(Calendar.HOUR_OF_DAY);
             minute = now.get(Calendar.MINUTE);
             second = now.get(Calendar.SECOND);
         }
@@ -201,6 +201,9 @@ public class AddTestReportActivity extends BaseActivity implements DatePickerDia
     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         // month is zero-based
         tvDate.setText(year + "-" + (month + 1) + "-" + day + " " + hourOfDay + ":" + minute + ":" + second);
+        this.hour = hourOfDay;
+        this.minute = minute;
+        this.second = second;
     }
 
 

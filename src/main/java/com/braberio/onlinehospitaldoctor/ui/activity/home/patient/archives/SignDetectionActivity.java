@@ -124,11 +124,11 @@ public class SignDetectionActivity extends BaseActivity {
                     tvWeightLow.animateText(resultBean.getLow_weight());
                     tvWeightHigh.animateText(resultBean.getHigh_weight());
 
-                    // Shown as diastolic then systolic: a diastolic of 80 and a systolic of 120
-                    // display as "80/120". The high and low rows use the same order.
-                    tvBpNew.animateText(resultBean.getNew_diastolic_pressure()+"/"+resultBean.getNew_systolic_pressure());
-                    tvBpHigh.animateText(resultBean.getHigh_diastolic_pressure()+"/"+resultBean.getHigh_systolic_pressure());
-                    tvBpLow.animateText(resultBean.getLow_diastolic_pressure()+"/"+resultBean.getLow_systolic_pressure());
+                    // Shown as systolic then diastolic: a systolic of 120 and a diastolic of 80
+                    // display as "120/80". The high and low rows use the same order.
+                    tvBpNew.animateText(resultBean.getNew_systolic_pressure()+"/"+resultBean.getNew_diastolic_pressure());
+                    tvBpHigh.animateText(resultBean.getHigh_systolic_pressure()+"/"+resultBean.getHigh_diastolic_pressure());
+                    tvBpLow.animateText(resultBean.getLow_systolic_pressure()+"/"+resultBean.getLow_diastolic_pressure());
 
                     tvGluNew.animateText(resultBean.getNew_blood_sugar());
                     tvGluHigh.animateText(resultBean.getHigh_blood_sugar());
