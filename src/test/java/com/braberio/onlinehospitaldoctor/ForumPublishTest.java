@@ -46,11 +46,16 @@ public class ForumPublishTest extends AppTestBase {
     public void publishATopicWithImagesAndFindItInMyPosts() throws IOException {
         MainActivity main = login(DOCTOR, MainActivity.class);
         AddForumActivity add = openPublish(main);
-        type(add.findViewById(R.id.et_title), "高血压合并糖尿病一例");
+        type(add.findViewById(R.id.et_title), " ");
         type(add.findViewById(R.id.et_content), "患者男，65岁，血糖控制不佳");
         click(add, R.id.che_bingli);
         pick(add, "图片", file("a.jpg"), file("b.jpg"));
         assertEquals(3, grid(add).getAdapter().getCount());
+        // a blank title passes the screen's check but not the server's; the pictures go once
+        click(add, R.id.tv_update);
+        waitUntil("refused", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请输入标题正文", toast());
+        type(add.findViewById(R.id.et_title), "高血压合并糖尿病一例");
         click(add, R.id.tv_update);
         waitForToast("发布成功，请等待审核");
         assertTrue(add.isFinishing());

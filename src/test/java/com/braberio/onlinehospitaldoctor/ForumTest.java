@@ -2,6 +2,7 @@ package com.braberio.onlinehospitaldoctor;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -28,6 +29,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -158,6 +160,45 @@ public class ForumTest extends AppTestBase {
         click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
         waitUntil("reply removed", () -> rowText(replies, 0, R.id.tv_comment).equals("1"));
         reopenUntil(thread, a -> column(list(a), R.id.tv_content).equals(Arrays.asList("分析得很到位", rowText(replies, 1, R.id.tv_content))));
+    }
+
+    @Test
+    @Config(qualifiers = "h40dp")
+    public void topicListsAndSearchResultsLoadTheirNextPageAtTheEnd() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        server.setPageSize(1);
+        ForumFragment forum = forumTab(main);
+        RecyclerView cases = list(page(forum, 0).getView());
+        loadNextPage(cases);
+        assertEquals(2, cases.getAdapter().getItemCount());
+
+        click(forum.getView().findViewById(R.id.tv_search));
+        RecyclerView found = next(main, ForumSearchActivity.class).findViewById(R.id.rv_content);
+        waitUntil("first page", () -> found.getAdapter().getItemCount() == 1);
+        loadNextPage(found);
+        assertEquals(2, found.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "h40dp")
+    public void aCommentPageThatFailsIsAskedForAgainWithTheCommentsKept() {
+        login(DOCTOR, MainActivity.class);
+        server.setPageSize(1);
+        Bundle topic = new Bundle();
+        topic.putString("id", "801");
+        ForumDetailActivity detail = launch(ForumDetailActivity.class, topic);
+        RecyclerView comments = list(detail);
+        waitUntil("topic and first comment", () -> comments.getAdapter().getItemCount() == 2);
+        aFailedPageIsAskedForAgain(comments);
+
+        click(row(comments, column(comments, R.id.tv_content).indexOf("分析得很到位")).findViewById(R.id.lay));
+        CommentListActivity thread = next(detail, CommentListActivity.class);
+        RecyclerView replies = list(thread);
+        type(thread.findViewById(R.id.et_conment), "补充一点");
+        click(thread, R.id.tv_send);
+        waitForToast("已发送");
+        waitUntil("comment and first reply", () -> replies.getAdapter().getItemCount() == 2);
+        aFailedPageIsAskedForAgain(replies);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +71,8 @@ public class ForumCommentAdapter extends BaseRecyclerAdapter<ForumsComListResp.R
             viewHolder.tvContent.setText(data.getContent());
         } else {
             // The whole string is parsed as HTML so the reply target shows in the highlight
-            // colour. The name and the content are parsed along with the font tag.
-            String setContent = "回复<font color='#59a7f2'>@" + data.getReply_doc_name() + "</font>：" + data.getContent();
+            // colour. The name and the content are escaped, so they show as typed.
+            String setContent = "回复<font color='#59a7f2'>@" + TextUtils.htmlEncode(String.valueOf(data.getReply_doc_name())) + "</font>：" + TextUtils.htmlEncode(String.valueOf(data.getContent()));
             viewHolder.tvContent.setText(Html.fromHtml(setContent));
         }
         // A count of zero shows blank text instead of "0".

@@ -257,6 +257,8 @@ public class AddForumActivity extends BaseActivity {
             public void onResponse(String result) throws IOException {
                 FilePathResp filePathResp = new Gson().fromJson(result, FilePathResp.class);
                 if ("200".equals(filePathResp.getStatus())) {
+                    // Replaces the paths of an earlier upload whose post was not accepted.
+                    uploadImages.clear();
                     uploadImages.addAll(filePathResp.getImgs());
                     AddForum();
                 } else {

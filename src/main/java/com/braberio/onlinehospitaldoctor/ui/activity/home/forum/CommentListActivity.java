@@ -273,7 +273,14 @@ public class CommentListActivity extends BaseActivity implements ForumCommentAda
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
-                loading.setStatus(LoadingLayout.Error);
+                // A later page that fails keeps the rows shown; the next load-more asks for it
+                // again.
+                adapter.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                } else {
+                    loading.setStatus(LoadingLayout.Error);
+                }
             }
             @Override
             public void onResponse(String result) throws IOException {
@@ -304,7 +311,11 @@ public class CommentListActivity extends BaseActivity implements ForumCommentAda
                     }
                 }else {
                     showToast(forumsComListResp.getMessage());
-                    loading.setStatus(LoadingLayout.Error);
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        loading.setStatus(LoadingLayout.Error);
+                    }
                 }
             }
             @Override

@@ -17,6 +17,7 @@ import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpUtils;
 import com.braberio.onlinehospitaldoctor.request.responseBean.BaseCommonResp;
 import com.braberio.onlinehospitaldoctor.request.responseBean.ForumsListResp;
 import com.braberio.onlinehospitaldoctor.ui.adapter.ForumChildAdapter;
+import com.braberio.onlinehospitaldoctor.ui.adapter.dao.OnLoadMore;
 import com.braberio.onlinehospitaldoctor.ui.base.BaseFragment;
 import com.google.gson.Gson;
 import com.weavey.loading.lib.LoadingLayout;
@@ -85,6 +86,15 @@ public class ForumChildFragment extends BaseFragment implements ForumChildAdapte
             }
         });
         rv.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(new OnLoadMore() {
+            @Override
+            public void onLoadMore(int start) {
+                // Cleared again when the reply arrives; the next page is asked for.
+                adapter.setLoadingMore(true);
+                page++;
+                GetForumsList();
+            }
+        });
         rv.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
@@ -149,7 +159,14 @@ public class ForumChildFragment extends BaseFragment implements ForumChildAdapte
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
-                loading.setStatus(LoadingLayout.Error);
+                // A later page that fails keeps the rows shown; the next load-more asks for it
+                // again.
+                adapter.setLoadingMore(false);
+                if(page>1){
+                    page--;
+                }else{
+                    loading.setStatus(LoadingLayout.Error);
+                }
             }
             @Override
             public void onResponse(String result) throws IOException {
@@ -157,9 +174,9 @@ public class ForumChildFragment extends BaseFragment implements ForumChildAdapte
                 ForumsListResp forumsListResp=new Gson().fromJson(result,ForumsListResp.class);
                 if("200".equals(forumsListResp.getStatus())){
                     if(loading!=null){
-                        // An empty list shows the empty state. has_next and the data are read only
-                        // when the page has rows.
-                        if(forumsListResp.getResult().getList().isEmpty()){
+                        // An empty first page shows the empty state. has_next and the data are read
+                        // for every other page.
+                        if(page==1&&forumsListResp.getResult().getList().isEmpty()){
                             loading.setStatus(LoadingLayout.Empty);
                         }else{
                             loading.setStatus(LoadingLayout.Success);
@@ -179,7 +196,11 @@ public class ForumChildFragment extends BaseFragment implements ForumChildAdapte
                     }
                 }else {
                     showToast(forumsListResp.getMessage());
-                    loading.setStatus(LoadingLayout.Error);
+                    if(page>1){
+                        page--;
+                    }else{
+                        loading.setStatus(LoadingLayout.Error);
+                    }
                 }
             }
             @Override

@@ -437,7 +437,14 @@ public class ForumDetailActivity extends BaseActivity implements ForumCommentAda
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
-                loading.setStatus(LoadingLayout.Error);
+                // A later page that fails keeps the comments shown; the next load-more asks for
+                // it again.
+                adapter.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                } else {
+                    loading.setStatus(LoadingLayout.Error);
+                }
             }
 
             @Override
@@ -472,7 +479,11 @@ public class ForumDetailActivity extends BaseActivity implements ForumCommentAda
                     loading.setStatus(LoadingLayout.Success);
                 } else {
                     showToast(forumsComListResp.getMessage());
-                    loading.setStatus(LoadingLayout.Error);
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        loading.setStatus(LoadingLayout.Error);
+                    }
                 }
             }
         });

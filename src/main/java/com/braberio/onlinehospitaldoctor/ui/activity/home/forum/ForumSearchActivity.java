@@ -22,6 +22,7 @@ import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpUtils;
 import com.braberio.onlinehospitaldoctor.request.responseBean.BaseCommonResp;
 import com.braberio.onlinehospitaldoctor.request.responseBean.ForumsListResp;
 import com.braberio.onlinehospitaldoctor.ui.adapter.ForumChildAdapter;
+import com.braberio.onlinehospitaldoctor.ui.adapter.dao.OnLoadMore;
 import com.braberio.onlinehospitaldoctor.ui.base.BaseActivity;
 import com.google.gson.Gson;
 import com.weavey.loading.lib.LoadingLayout;
@@ -100,6 +101,15 @@ public class ForumSearchActivity extends BaseActivity implements ForumChildAdapt
         adapter = new ForumChildAdapter(this);
         adapter.setOnClickInterface(this);
         rvContent.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(new OnLoadMore() {
+            @Override
+            public void onLoadMore(int start) {
+                // Cleared again when the reply arrives; the next page is asked for.
+                adapter.setLoadingMore(true);
+                page++;
+                GetForumsList();
+            }
+        });
 
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -166,7 +176,14 @@ public class ForumSearchActivity extends BaseActivity implements ForumChildAdapt
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
-                loading.setStatus(LoadingLayout.Error);
+                // A later page that fails keeps the rows shown; the next load-more asks for it
+                // again.
+                adapter.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                } else {
+                    loading.setStatus(LoadingLayout.Error);
+                }
             }
 
             @Override
@@ -175,11 +192,12 @@ public class ForumSearchActivity extends BaseActivity implements ForumChildAdapt
 
                 ForumsListResp forumsListResp = new Gson().fromJson(result, ForumsListResp.class);
                 // Status is compared as the string "200". Any other status shows the server
-                // message and the Error page, whose reload listener retries page 1.
+                // message and the Error page, whose reload listener retries page 1, or for a
+                // later page keeps the rows.
                 if ("200".equals(forumsListResp.getStatus())) {
-                    // An empty list sets the Empty page but leaves the adapter's current items
-                    // untouched.
-                    if (forumsListResp.getResult().getList().isEmpty()) {
+                    // An empty first page sets the Empty page but leaves the adapter's current
+                    // items untouched.
+                    if (page == 1 && forumsListResp.getResult().getList().isEmpty()) {
                         loading.setStatus(LoadingLayout.Empty);
                     } else {
                         loading.setStatus(LoadingLayout.Success);
@@ -198,7 +216,11 @@ public class ForumSearchActivity extends BaseActivity implements ForumChildAdapt
                     }
                 } else {
                     showToast(forumsListResp.getMessage());
-                    loading.setStatus(LoadingLayout.Error);
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        loading.setStatus(LoadingLayout.Error);
+                    }
                 }
             }
 
