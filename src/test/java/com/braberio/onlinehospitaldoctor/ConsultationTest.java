@@ -33,6 +33,7 @@ import com.braberio.onlinehospitaldoctor.ui.activity.user.FollowActivity;
 import com.braberio.onlinehospitaldoctor.ui.fragment.ForumFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -354,6 +355,27 @@ public class ConsultationTest extends AppTestBase {
             server.useForApp();
             ShadowToast.reset();
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h40dp")
+    public void laterPagesThatFailOrComeBackEmptyKeepTheOrdersShown() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        server.setPageSize(1);
+        click(main, R.id.lay_consultation_order);
+        RecyclerView groups = page(next(main, GroupOrderListActivity.class), 0).findViewById(R.id.rv);
+        waitUntil("first page", () -> groups.getAdapter().getItemCount() == 1);
+        aFailedPageIsAskedForAgain(groups);
+        assertNotNull(find(groups, "患儿反复发热，请求会诊"));
+
+        click(main, R.id.lay_referral_order);
+        RecyclerView referrals = page(next(main, ReferralOrderListActivity.class), 0).findViewById(R.id.rv);
+        waitUntil("first page", () -> referrals.getAdapter().getItemCount() == 1);
+        // the referral of page 2 has gone meanwhile (pages of 2 end past the last one)
+        server.setPageSize(2);
+        loadNextPage(referrals);
+        assertTrue(referrals.isShown());
+        assertEquals(1, referrals.getAdapter().getItemCount());
     }
 
     @Test

@@ -334,6 +334,48 @@ public class OrderTest extends AppTestBase {
         waitUntil("reload", () -> "已取消".equals(status(all, R.id.tv_orderno, "订单编号：JT202405040001")));
     }
 
+    @Test
+    @Config(qualifiers = "h40dp")
+    public void aLaterPageThatComesBackEmptyKeepsTheOrdersShown() {
+        server.setPageSize(1);
+        pageTwoComesBackEmpty(tab(openList(R.id.lay_contract, FamilyDoctorOrderListActivity.class), 0));
+        server.setPageSize(1);
+        pageTwoComesBackEmpty(tab(openList(R.id.lay_register, ReserveOrderListActivity.class), 0));
+    }
+
+    /** Page 1 is shown, then the orders of page 2 go (pages of 3 end past the last one): the list keeps its rows. */
+    private void pageTwoComesBackEmpty(Fragment all) {
+        RecyclerView rv = all.getView().findViewById(R.id.rv);
+        waitUntil("first page", () -> rv.getAdapter().getItemCount() == 1);
+        server.setPageSize(3);
+        loadNextPage(rv);
+        assertTrue(rv.isShown());
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "h40dp")
+    public void consultationsLoadedPageByPageAreShownOnceOnReturn() {
+        org.robolectric.android.controller.ActivityController<MainActivity> ctl = loginCtl(DOCTOR, MainActivity.class);
+        main = ctl.get();
+        server.setPageSize(1);
+        click(main, R.id.rb_news);
+        Fragment news = main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        Fragment consults = ((FragmentPagerAdapter) ((ViewPager) news.getView().findViewById(R.id.viewpager)).getAdapter()).getItem(0);
+        RecyclerView rv = consults.getView().findViewById(R.id.rv);
+        waitUntil("first page", () -> rv.getAdapter().getItemCount() == 1);
+        loadNextPage(rv);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        back(ctl);
+        waitUntil("reload", () -> rv.getAdapter().getItemCount() != 2);
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    /** The answers under the thread's first question. */
+    private static ViewGroup answers(ImageTextDetailActivity thread) {
+        return ((ViewGroup) thread.findViewById(R.id.item)).getChildAt(0).findViewById(R.id.item);
+    }
+
     /** The consultation thread of the News tab's first page (图文咨询) row showing that description. */
     private ImageTextDetailActivity openThread(String describe) {
         if (main == null) {

@@ -56,10 +56,11 @@ public class DescribeOrderAdapter extends BaseRecyclerAdapter<GraphicOrderListRe
             }
         });
 
-        // Status 1 and 2 both show the bar with the same btn_pay label. Status 2 also hides
-        // btn_cancel. Other status values change no visibility here.
+        // Status 1 and 2 both show the bar with the same btn_pay label. Status 1 shows btn_cancel
+        // and status 2 hides it. Other status values change no visibility here.
         if (data.getOrder_status() == 1) {
             viewHolder.lay_button.setVisibility(View.VISIBLE);
+            viewHolder.btn_cancel.setVisibility(View.VISIBLE);
             viewHolder.btn_pay.setText("去解答");
         } else if (data.getOrder_status() == 2) {
             viewHolder.lay_button.setVisibility(View.VISIBLE);

@@ -93,7 +93,8 @@ public class ImageTextFragment extends BaseFragment implements ImageTextAdapter.
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, using whatever page value is current.
+        // Reloads from page 1 on every resume, so the reply replaces the rows.
+        page = 1;
         GetGraphicsConsultList();
     }
 
@@ -106,7 +107,14 @@ public class ImageTextFragment extends BaseFragment implements ImageTextAdapter.
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
-                loading.setStatus(LoadingLayout.Error);
+                // A later page that fails keeps the rows shown; the next load-more asks for it
+                // again.
+                adapter.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                } else {
+                    loading.setStatus(LoadingLayout.Error);
+                }
             }
 
             @Override
@@ -118,8 +126,8 @@ public class ImageTextFragment extends BaseFragment implements ImageTextAdapter.
                 if ("200".equals(graphicsConsultListResp.getStatus())) {
                     // Guards against the bound view being null when the reply arrives.
                     if (loading != null) {
-                        // An empty list shows the empty page with the text set in initView.
-                        if (graphicsConsultListResp.getResult().getList().isEmpty()) {
+                        // An empty first page shows the empty page with the text set in initView.
+                        if (page == 1 && graphicsConsultListResp.getResult().getList().isEmpty()) {
                             loading.setStatus(LoadingLayout.Empty);
                         } else {
                             loading.setStatus(LoadingLayout.Success);
@@ -139,7 +147,11 @@ public class ImageTextFragment extends BaseFragment implements ImageTextAdapter.
                     }
                 } else {
                     showToast(graphicsConsultListResp.getMessage());
-                    loading.setStatus(LoadingLayout.Error);
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        loading.setStatus(LoadingLayout.Error);
+                    }
                 }
             }
 

@@ -182,7 +182,14 @@ public class DescribeOrderFragment extends BaseFragment implements DescribeOrder
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
-                loading.setStatus(LoadingLayout.Error);
+                // A later page that fails keeps the rows shown; the next load-more asks for it
+                // again.
+                adapter.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                } else {
+                    loading.setStatus(LoadingLayout.Error);
+                }
             }
 
             @Override
@@ -190,8 +197,8 @@ public class DescribeOrderFragment extends BaseFragment implements DescribeOrder
                 adapter.setLoadingMore(false);
                 GraphicOrderListResp graphicOrderListResp = new Gson().fromJson(result, GraphicOrderListResp.class);
                 if ("200".equals(graphicOrderListResp.getStatus())) {
-                    // An empty list shows the no-orders image and text set in initView.
-                    if (graphicOrderListResp.getResult().getList().isEmpty()) {
+                    // An empty first page shows the no-orders image and text set in initView.
+                    if (page == 1 && graphicOrderListResp.getResult().getList().isEmpty()) {
                         loading.setStatus(LoadingLayout.Empty);
                     } else {
                         loading.setStatus(LoadingLayout.Success);
@@ -210,7 +217,11 @@ public class DescribeOrderFragment extends BaseFragment implements DescribeOrder
                     }
                 } else {
                     showToast(graphicOrderListResp.getMessage());
-                    loading.setStatus(LoadingLayout.Error);
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        loading.setStatus(LoadingLayout.Error);
+                    }
                 }
             }
 

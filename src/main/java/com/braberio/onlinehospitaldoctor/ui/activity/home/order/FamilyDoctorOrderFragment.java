@@ -188,7 +188,14 @@ public class FamilyDoctorOrderFragment extends BaseFragment implements FamilyDoc
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
-                loading.setStatus(2);
+                // A later page that fails keeps the rows shown; the next load-more asks for it
+                // again.
+                adapter.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                } else {
+                    loading.setStatus(2);
+                }
             }
 
             @Override
@@ -196,8 +203,8 @@ public class FamilyDoctorOrderFragment extends BaseFragment implements FamilyDoc
                 adapter.setLoadingMore(false);
                 FamilyOrderListResp familyOrderListResp = new Gson().fromJson(result, FamilyOrderListResp.class);
                 if ("200".equals(familyOrderListResp.getStatus())) {
-                    // An empty list sets status 1 and leaves the adapter data as it was.
-                    if (familyOrderListResp.getResult().getList().isEmpty()) {
+                    // An empty first page sets status 1 and leaves the adapter data as it was.
+                    if (page == 1 && familyOrderListResp.getResult().getList().isEmpty()) {
                         loading.setStatus(1);
                     } else {
                         loading.setStatus(0);
@@ -218,7 +225,11 @@ public class FamilyDoctorOrderFragment extends BaseFragment implements FamilyDoc
                     }
                 } else {
                     showToast(familyOrderListResp.getMessage());
-                    loading.setStatus(2);
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        loading.setStatus(2);
+                    }
                 }
             }
 

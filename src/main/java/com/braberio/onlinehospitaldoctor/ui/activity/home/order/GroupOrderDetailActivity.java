@@ -493,6 +493,8 @@ public class GroupOrderDetailActivity extends BaseActivity implements ShowPhotoA
                         intent.putExtra("userId", apply_hx_name);
                         intent.putExtra("from", 1);
                         startActivity(intent);
+                        // The order is confirmed now: reloaded, the screen offers finish instead.
+                        GetConsultationInfo();
                     } else {
                         showToast(baseCommonResp.getMessage());
                         finish();

@@ -214,10 +214,17 @@ public class GroupOrderFragment extends BaseFragment implements GroupOrderAdapte
         MyHttpUtils.post(getActivity(), url, mapParams, new MyHttpCallBack() {
             @Override
             public void onFailure() {
-                // On failure the status is set to 2, the load-failed page.
+                // On a first-page failure the status is set to 2, the load-failed page.
                 showToast(HttpMessage.TIME_OUT);
-                //加载失败
-                loading.setStatus(2);
+                // A later page that fails keeps the rows shown; the next load-more asks for it
+                // again.
+                adapter.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                } else {
+                    //加载失败
+                    loading.setStatus(2);
+                }
             }
 
             @Override
@@ -228,9 +235,9 @@ public class GroupOrderFragment extends BaseFragment implements GroupOrderAdapte
                 TransferTreatListResp transferTreatListResp = new Gson().fromJson(result, TransferTreatListResp.class);
                 // The constant is compared first so a null status takes the error branch.
                 if ("200".equals(transferTreatListResp.getStatus())) {
-                    // An empty list shows the empty page and leaves the adapter data and has-next
-                    // flag unchanged.
-                    if (transferTreatListResp.getResult().getList().isEmpty()) {
+                    // An empty first page shows the empty page and leaves the adapter data and
+                    // has-next flag unchanged. An empty later page only ends the paging.
+                    if (page == 1 && transferTreatListResp.getResult().getList().isEmpty()) {
                         //数据为空
                         loading.setStatus(LoadingLayout.Empty);
                     } else {
@@ -250,8 +257,12 @@ public class GroupOrderFragment extends BaseFragment implements GroupOrderAdapte
                     }
                 } else {
                     showToast(transferTreatListResp.getMessage());
-                    //加载失败
-                    loading.setStatus(2);
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        //加载失败
+                        loading.setStatus(2);
+                    }
                 }
             }
 

@@ -194,7 +194,14 @@ public class OpenDrugOrderFragment extends BaseFragment implements OpenDrugOrder
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
-                loading.setStatus(LoadingLayout.Error);
+                // A later page that fails keeps the rows shown; the next load-more asks for it
+                // again.
+                adapter.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                } else {
+                    loading.setStatus(LoadingLayout.Error);
+                }
             }
 
             @Override
@@ -204,7 +211,7 @@ public class OpenDrugOrderFragment extends BaseFragment implements OpenDrugOrder
                 adapter.setLoadingMore(false);
                 InquiryOrderListResp inquiryOrderListResp = new Gson().fromJson(responseStr, InquiryOrderListResp.class);
                 if ("200".equals(inquiryOrderListResp.getStatus())) {
-                    if (inquiryOrderListResp.getResult().getList().isEmpty())
+                    if (page == 1 && inquiryOrderListResp.getResult().getList().isEmpty())
                         loading.setStatus(LoadingLayout.Empty);
                     else {
                         loading.setStatus(LoadingLayout.Success);
@@ -223,7 +230,11 @@ public class OpenDrugOrderFragment extends BaseFragment implements OpenDrugOrder
                     // A status other than "200" shows the server message and the Error page, whose
                     // reload restarts from page 1.
                     showToast(inquiryOrderListResp.getMessage());
-                    loading.setStatus(LoadingLayout.Error);
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        loading.setStatus(LoadingLayout.Error);
+                    }
                 }
             }
 

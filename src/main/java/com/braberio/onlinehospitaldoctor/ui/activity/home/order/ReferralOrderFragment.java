@@ -200,7 +200,14 @@ public class ReferralOrderFragment extends BaseFragment implements ReferralOrder
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
-                loading.setStatus(LoadingLayout.Error);
+                // A later page that fails keeps the rows shown; the next load-more asks for it
+                // again.
+                adapter.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                } else {
+                    loading.setStatus(LoadingLayout.Error);
+                }
             }
 
             @Override
@@ -210,7 +217,7 @@ public class ReferralOrderFragment extends BaseFragment implements ReferralOrder
                 adapter.setLoadingMore(false);
                 TransferTreatListResp transferTreatListResp = new Gson().fromJson(result, TransferTreatListResp.class);
                 if ("200".equals(transferTreatListResp.getStatus())) {
-                    if (transferTreatListResp.getResult().getList().isEmpty()) {
+                    if (page == 1 && transferTreatListResp.getResult().getList().isEmpty()) {
                         loading.setStatus(LoadingLayout.Empty);
                     }else{
                         loading.setStatus(LoadingLayout.Success);
@@ -232,7 +239,11 @@ public class ReferralOrderFragment extends BaseFragment implements ReferralOrder
                     }
                 } else {
                     showToast(transferTreatListResp.getMessage());
-                    loading.setStatus(LoadingLayout.Error);
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        loading.setStatus(LoadingLayout.Error);
+                    }
                 }
             }
 

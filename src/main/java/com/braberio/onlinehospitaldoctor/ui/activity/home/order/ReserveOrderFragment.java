@@ -195,8 +195,15 @@ public class ReserveOrderFragment extends BaseFragment implements ReserveOrderAd
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
-                // The error view's reload listener restarts from page 1.
-                loading.setStatus(2);
+                // A later page that fails keeps the rows shown; the next load-more asks for it
+                // again.
+                adapter.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                } else {
+                    // The error view's reload listener restarts from page 1.
+                    loading.setStatus(2);
+                }
             }
 
             @Override
@@ -208,8 +215,9 @@ public class ReserveOrderFragment extends BaseFragment implements ReserveOrderAd
 
                 if ("200".equals(bookingOrderListResp.getStatus())) {
 
-                    // An empty orders list switches to the empty view whatever the page number.
-                    if (bookingOrderListResp.getResult().getOrders().isEmpty()) {
+                    // An empty first page switches to the empty view. An empty later page only ends
+                    // the paging.
+                    if (page == 1 && bookingOrderListResp.getResult().getOrders().isEmpty()) {
                         loading.setStatus(1);
                     } else {
                         loading.setStatus(0);
@@ -231,7 +239,11 @@ public class ReserveOrderFragment extends BaseFragment implements ReserveOrderAd
 
                 } else {
                     showToast(bookingOrderListResp.getMessage());
-                    loading.setStatus(2);
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        loading.setStatus(2);
+                    }
                 }
             }
 
