@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.braberio.onlinehospitaldoctor.cache.UserCache;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.AESUtil;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.Utils;
+import com.braberio.onlinehospitaldoctor.request.httpUtils.HttpMessage;
 import com.braberio.onlinehospitaldoctor.ui.activity.MainActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.WebActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.home.ServiceSetActivity;
@@ -146,6 +147,8 @@ public class AccountTest extends AppTestBase {
     @Test
     public void resetForgottenPassword() {
         LoginActivity login = start();
+        click(login, R.id.tv_forget);
+        next(login, FindPassActivity.class);
         click(page(login, LoginPassFragment.class).findViewById(R.id.tv_find_pass));
         FindPassActivity find = next(login, FindPassActivity.class);
         click(find, R.id.tv_code);
@@ -199,6 +202,15 @@ public class AccountTest extends AppTestBase {
         handBack(selector, search);
         handBack(perfect, selector);
         assertEquals("合肥市第二人民医院", text(perfect, R.id.tv_hospital));
+
+        // the illnesses could not be loaded: nothing to complete yet
+        click(perfect, R.id.tv_expert);
+        failRequests();
+        SelectorExpertActivity offline = nextForResult(perfect, SelectorExpertActivity.class, 1002);
+        waitForToast(HttpMessage.TIME_OUT);
+        click(offline, R.id.tv_complete);
+        assertFalse(offline.isFinishing());
+        server.useForApp();
 
         click(perfect, R.id.tv_expert);
         SelectorExpertActivity expert = nextForResult(perfect, SelectorExpertActivity.class, 1002);

@@ -2,6 +2,7 @@ package com.braberio.onlinehospitaldoctor;
 
 import android.view.View;
 
+import com.braberio.onlinehospitaldoctor.request.httpUtils.HttpMessage;
 import com.braberio.onlinehospitaldoctor.ui.activity.MainActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.user.wallet.BindingActivity;
 import com.braberio.onlinehospitaldoctor.ui.activity.user.wallet.DetailActivity;
@@ -19,7 +20,9 @@ import static com.braberio.onlinehospitaldoctor.ConsultationTest.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The wallet from the drawer: balance, binding an account, withdrawing, details (jobs 34-36). */
 public class WalletTest extends AppTestBase {
@@ -79,22 +82,26 @@ public class WalletTest extends AppTestBase {
         assertEquals("380.00", text(wallet, R.id.tv_money));
         click(wallet, R.id.tv_withdraw);
         WithdrawActivity second = next(wallet, WithdrawActivity.class);
+        server.setPageSize(1);
         click(second, R.id.tv_detail);
         WithdrawDetailActivity records = next(second, WithdrawDetailActivity.class);
         View list = records.findViewById(R.id.rv);
         waitForRow(list, "120.00");
         assertNotNull(find(row(list, "120.00"), "提现到支付宝"));
         assertNotNull(find(row(list, "120.00"), "账户：13800000001"));
-        assertNotNull(find(list, "100.00"));
+        waitForRow(list, "100.00");
     }
 
     @Test
     public void incomeDetailsShowIncomesAndWithdrawalsWithTheirSigns() {
         WalletActivity wallet = wallet(login(DOCTOR, MainActivity.class));
+        server.setPageSize(1);
         click(wallet, R.id.tv_detail);
         DetailActivity details = next(wallet, DetailActivity.class);
         View list = details.findViewById(R.id.rv);
         waitForRow(list, "家庭医生签约收入");
+        waitForRow(list, "提现");
+        waitForRow(list, "图文咨询收入");
         assertNotNull(find(row(list, "家庭医生签约收入"), "+80.0"));
         assertNotNull(find(row(list, "家庭医生签约收入"), "余额：500.00"));
         assertNotNull(find(row(list, "提现"), "-100.0"));
@@ -151,6 +158,17 @@ public class WalletTest extends AppTestBase {
         waitForToast("余额不足");
         assertFalse(withdraw.isFinishing());
         assertEquals("500.00", text(wallet(main), R.id.tv_money));
+    }
+
+    @Test
+    public void withdrawingBeforeTheAccountInfoHasLoadedDoesNothing() {
+        MainActivity main = login(DOCTOR, MainActivity.class);
+        failRequests();
+        click(main, R.id.tv_wallet);
+        WalletActivity wallet = next(main, WalletActivity.class);
+        waitForToast(HttpMessage.TIME_OUT);
+        click(wallet, R.id.tv_withdraw);
+        assertNull(shadowOf(wallet).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -69,6 +69,9 @@ public abstract class MyHttpUtils {
 						date = AESUtil.decrypt(responseBody);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// an unreadable reply is a failed request (onFinish still runs)
+						myHttpCallBack.onFailure();
+						return;
 					}
 					getIsLoginOut(activity, date, myHttpCallBack);//判断当前是否失去权限
 					myHttpCallBack.onResponse(date);
@@ -132,6 +135,9 @@ public abstract class MyHttpUtils {
 						date = AESUtil.decrypt(responseBody);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// an unreadable reply is a failed request (onFinish still runs)
+						myHttpCallBack.onFailure();
+						return;
 					}
 					getIsLoginOut(activity, date, myHttpCallBack);//判断当前是否失去权限
 					myHttpCallBack.onResponse(date);
@@ -224,7 +230,7 @@ public abstract class MyHttpUtils {
 	private static void getIsLoginOut(Activity activity, String date, MyHttpCallBack myHttpCallBack) {
 
 		BaseCommonResp baseCommonResp = new Gson().fromJson(date, BaseCommonResp.class);
-		// an empty (undecryptable) body parses to null
+		// an empty body parses to null
 		if (baseCommonResp != null && HttpMessage.ResultCode.Loginout.equals(baseCommonResp.getStatus())) {
 			ToastUtils.showToast(activity,baseCommonResp.getMessage());
 			logout(activity, baseCommonResp.getMessage());

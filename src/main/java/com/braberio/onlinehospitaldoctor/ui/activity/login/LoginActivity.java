@@ -177,6 +177,12 @@ public class LoginActivity extends BaseActivity implements LoginPassFragment.OnI
                     viewpager.setCurrentItem(0);
                     tvTab.setText("用手机验证码登录");
                 }
+                // The button follows the fields of the page now shown.
+                beforeTextChanged(null, 0, 0, 0);
+                afterTextChanged(null);
+                break;
+            case R.id.tv_forget:
+                readyGo(FindPassActivity.class);
                 break;
             case R.id.btn_login:
                 // The dialog opens here and is closed only at the end of the chain, by a failure

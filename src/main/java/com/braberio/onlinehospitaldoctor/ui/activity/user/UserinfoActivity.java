@@ -173,8 +173,9 @@ public class UserinfoActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 // If the content Uri cannot be built, the picked photo is shown uncropped in the
-                // avatar.
+                // avatar and no crop is started.
                 Glide.with(this).load(filePath).error(R.mipmap.image_touxiang).transform(new GlideCircleTransform(getApplicationContext())).into(ivHead);
+                return;
             }
         } else {
             intent.setDataAndType(Uri.fromFile(tmpHeadfile), "image/*");

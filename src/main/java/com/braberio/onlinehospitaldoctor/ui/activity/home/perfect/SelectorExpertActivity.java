@@ -147,7 +147,10 @@ public class SelectorExpertActivity extends BaseActivity implements DepAdapter.o
         List<String> nameList = new ArrayList<>();
         List<String> idList = new ArrayList<>();
         // Walks every department, not only the visible one, so ticks made under earlier
-        // departments are included. deptIllList must already be loaded.
+        // departments are included. Before deptIllList has loaded there is nothing to return.
+        if (deptIllList == null) {
+            return;
+        }
         for (int i = 0; i < deptIllList.size(); i++) {
             for (int a = 0; a < deptIllList.get(i).getIll_list().size(); a++) {
                 if (deptIllList.get(i).getIll_list().get(a).isSelect()) {
@@ -223,6 +226,7 @@ public class SelectorExpertActivity extends BaseActivity implements DepAdapter.o
                     }
                 } else {
                     showToast(sysDeptIllListResp.getMessage());
+                    loading.setStatus(LoadingLayout.Error);
                 }
             }
 

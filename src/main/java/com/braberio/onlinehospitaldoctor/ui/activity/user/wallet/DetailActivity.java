@@ -16,6 +16,7 @@ import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpCallBack;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpUtils;
 import com.braberio.onlinehospitaldoctor.request.responseBean.WalletDetailResp;
 import com.braberio.onlinehospitaldoctor.ui.adapter.DetailAdapter;
+import com.braberio.onlinehospitaldoctor.ui.adapter.dao.OnLoadMore;
 import com.braberio.onlinehospitaldoctor.ui.base.BaseActivity;
 import com.google.gson.Gson;
 import com.weavey.loading.lib.LoadingLayout;
@@ -80,6 +81,15 @@ public class DetailActivity extends BaseActivity {
         rv.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new DetailAdapter(getApplicationContext());
         rv.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(new OnLoadMore() {
+            @Override
+            public void onLoadMore(int start) {
+                // Cleared again when the reply arrives; the next page is asked for.
+                adapter.setLoadingMore(true);
+                page++;
+                GetWalletDetails();
+            }
+        });
 
         srf.setColorSchemeResources(R.color.colorPrimary);
         srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -111,18 +121,26 @@ public class DetailActivity extends BaseActivity {
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
-                loading.setStatus(2);
+                // A later page that fails keeps the rows shown; the next load-more asks for it
+                // again.
+                adapter.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                } else {
+                    loading.setStatus(2);
+                }
             }
 
             @Override
             public void onResponse(String result) throws IOException {
+                adapter.setLoadingMore(false);
                 WalletDetailResp walletDetailResp = new Gson().fromJson(result,
                         WalletDetailResp.class);
 
                 if ("200".equals(walletDetailResp.getStatus())) {
-                    // An empty details list sets status 1 and leaves the adapter untouched,
-                    // whatever page was requested.
-                    if (walletDetailResp.getResult().getDetails().isEmpty()) {
+                    // An empty first page sets status 1 and leaves the adapter untouched. An empty
+                    // later page only ends the paging.
+                    if (page == 1 && walletDetailResp.getResult().getDetails().isEmpty()) {
                         loading.setStatus(1);
                     } else {
                         loading.setStatus(0);
@@ -144,7 +162,11 @@ public class DetailActivity extends BaseActivity {
                     }
                 } else {
                     showToast(walletDetailResp.getMessage());
-                    loading.setStatus(2);
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        loading.setStatus(2);
+                    }
                 }
             }
 

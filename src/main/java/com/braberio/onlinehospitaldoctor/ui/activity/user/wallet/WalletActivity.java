@@ -94,6 +94,11 @@ public class WalletActivity extends BaseActivity {
                 break;
 
             case R.id.tv_withdraw:
+                // Until the account info has loaded, nothing is known of the bindings.
+                if (accountInfo == null) {
+                    showToast(HttpMessage.TIME_OUT);
+                    break;
+                }
                 // Withdrawal opens if either an Alipay name or a bank account holder is bound.
                 // Otherwise the dialog offers to go to BindingActivity.
                 if (!(TextUtils.isEmpty(accountInfo.getAlipay_name())

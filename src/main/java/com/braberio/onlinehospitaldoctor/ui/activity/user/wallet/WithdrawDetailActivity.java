@@ -16,6 +16,7 @@ import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpCallBack;
 import com.braberio.onlinehospitaldoctor.request.httpUtils.MyHttpUtils;
 import com.braberio.onlinehospitaldoctor.request.responseBean.WithdrawListResp;
 import com.braberio.onlinehospitaldoctor.ui.adapter.WithdrawDetailAdapter;
+import com.braberio.onlinehospitaldoctor.ui.adapter.dao.OnLoadMore;
 import com.braberio.onlinehospitaldoctor.ui.base.BaseActivity;
 import com.braberio.onlinehospitaldoctor.util.DividerItemDecorations;
 import com.braberio.onlinehospitaldoctor.util.Tools;
@@ -85,6 +86,15 @@ public class WithdrawDetailActivity extends BaseActivity {
                 Tools.dp2px(getApplicationContext(), 5), getResources().getColor(R.color.normal_bg_gray)));
         adapter = new WithdrawDetailAdapter(getApplicationContext());
         rv.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(new OnLoadMore() {
+            @Override
+            public void onLoadMore(int start) {
+                // Cleared again when the reply arrives; the next page is asked for.
+                adapter.setLoadingMore(true);
+                page++;
+                GetWithdrawList();
+            }
+        });
         srf.setColorSchemeResources(R.color.colorPrimary);
         srf.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -99,7 +109,7 @@ public class WithdrawDetailActivity extends BaseActivity {
     @Override
     protected void initData() {
         // This status is set before the first request. Every response path below replaces it: 1
-        // for an empty list, 0 for rows, 2 for an error.
+        // for an empty list, 0 for rows, 2 for an error (on the first page).
         loading.setStatus(4);
         GetWithdrawList();
     }
@@ -121,16 +131,24 @@ public class WithdrawDetailActivity extends BaseActivity {
             @Override
             public void onFailure() {
                 showToast(HttpMessage.TIME_OUT);
-                loading.setStatus(2);
+                // A later page that fails keeps the rows shown; the next load-more asks for it
+                // again.
+                adapter.setLoadingMore(false);
+                if (page > 1) {
+                    page--;
+                } else {
+                    loading.setStatus(2);
+                }
             }
 
             @Override
             public void onResponse(String result) throws IOException {
+                adapter.setLoadingMore(false);
                 WithdrawListResp withdrawListResp = new Gson().fromJson(result, WithdrawListResp.class);
                 if ("200".equals(withdrawListResp.getStatus())) {
-                    // An empty result switches the layout to the empty-state view and does not
+                    // An empty first page switches the layout to the empty-state view and does not
                     // touch the adapter's data.
-                    if (withdrawListResp.getResult().getOrders().isEmpty()) {
+                    if (page == 1 && withdrawListResp.getResult().getOrders().isEmpty()) {
                         loading.setStatus(1);
                     } else {
                         loading.setStatus(0);
@@ -151,7 +169,11 @@ public class WithdrawDetailActivity extends BaseActivity {
                     }
                 } else {
                     showToast(withdrawListResp.getMessage());
-                    loading.setStatus(2);
+                    if (page > 1) {
+                        page--;
+                    } else {
+                        loading.setStatus(2);
+                    }
                 }
             }
 
