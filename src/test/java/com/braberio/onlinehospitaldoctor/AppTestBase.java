@@ -139,6 +139,18 @@ public abstract class AppTestBase {
         assertEquals(shown + 1, rv.getAdapter().getItemCount());
     }
 
+    /**
+     * Page 1 (one row) is shown, then the rows of page 2 go (pages of 3 end past the last of the few
+     * seeded rows): the empty page 2 leaves the row shown.
+     */
+    protected void anEmptyPageTwoKeepsTheRow(RecyclerView rv) {
+        waitUntil("first page", () -> rv.getAdapter().getItemCount() == 1);
+        server.setPageSize(3);
+        loadNextPage(rv);
+        assertTrue(rv.isShown());
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
     private static boolean loadingMore(RecyclerView rv) {
         try {
             java.lang.reflect.Field f = BaseRecyclerAdapter.class.getDeclaredField("loadingMore");

@@ -369,13 +369,7 @@ public class ConsultationTest extends AppTestBase {
         assertNotNull(find(groups, "患儿反复发热，请求会诊"));
 
         click(main, R.id.lay_referral_order);
-        RecyclerView referrals = page(next(main, ReferralOrderListActivity.class), 0).findViewById(R.id.rv);
-        waitUntil("first page", () -> referrals.getAdapter().getItemCount() == 1);
-        // the referral of page 2 has gone meanwhile (pages of 2 end past the last one)
-        server.setPageSize(2);
-        loadNextPage(referrals);
-        assertTrue(referrals.isShown());
-        assertEquals(1, referrals.getAdapter().getItemCount());
+        anEmptyPageTwoKeepsTheRow(page(next(main, ReferralOrderListActivity.class), 0).findViewById(R.id.rv));
     }
 
     @Test

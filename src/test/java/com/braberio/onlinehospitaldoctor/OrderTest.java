@@ -338,19 +338,9 @@ public class OrderTest extends AppTestBase {
     @Config(qualifiers = "h40dp")
     public void aLaterPageThatComesBackEmptyKeepsTheOrdersShown() {
         server.setPageSize(1);
-        pageTwoComesBackEmpty(tab(openList(R.id.lay_contract, FamilyDoctorOrderListActivity.class), 0));
+        anEmptyPageTwoKeepsTheRow(tab(openList(R.id.lay_contract, FamilyDoctorOrderListActivity.class), 0).getView().findViewById(R.id.rv));
         server.setPageSize(1);
-        pageTwoComesBackEmpty(tab(openList(R.id.lay_register, ReserveOrderListActivity.class), 0));
-    }
-
-    /** Page 1 is shown, then the orders of page 2 go (pages of 3 end past the last one): the list keeps its rows. */
-    private void pageTwoComesBackEmpty(Fragment all) {
-        RecyclerView rv = all.getView().findViewById(R.id.rv);
-        waitUntil("first page", () -> rv.getAdapter().getItemCount() == 1);
-        server.setPageSize(3);
-        loadNextPage(rv);
-        assertTrue(rv.isShown());
-        assertEquals(1, rv.getAdapter().getItemCount());
+        anEmptyPageTwoKeepsTheRow(tab(openList(R.id.lay_register, ReserveOrderListActivity.class), 0).getView().findViewById(R.id.rv));
     }
 
     @Test
