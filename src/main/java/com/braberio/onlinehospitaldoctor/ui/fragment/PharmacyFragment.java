@@ -148,7 +148,7 @@ public class PharmacyFragment extends BaseFragment implements CategoryAdapter.on
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
-    @OnClick({2131689865, 2131690181})
+    @OnClick({R.id.tv_search, R.id.tv_title})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_search:

@@ -135,7 +135,7 @@ public class DoctorDetailActivity extends BaseActivity {
         doc_id=extras.getString("id");
     }
 
-    @OnClick({2131689733, 2131689776, 2131689824, 2131689825})
+    @OnClick({R.id.btn_apply, R.id.lay_info, R.id.tv_address, R.id.tv_phone})
     public void onViewClicked(View view) {
         // Only tv_phone, tv_address and btn_apply have cases, and any other id falls through and
         // does nothing.
