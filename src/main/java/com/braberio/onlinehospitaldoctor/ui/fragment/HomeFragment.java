@@ -37,6 +37,7 @@ import com.braberio.onlinehospitaldoctor.util.GlideImageLoader;
 import com.braberio.onlinehospitaldoctor.util.Tools;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -101,14 +102,14 @@ public class HomeFragment extends BaseFragment {
             for (SysAdvertListResp.ResultBean.ListBean advert : imageList) {
                 images.add(advert.getLogo());
             }
-            banner.setBannerStyle(1);
+            banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             banner.setImageLoader(new GlideImageLoader());
             banner.setImages(images);
             banner.setBannerAnimation(Transformer.DepthPage);
             banner.isAutoPlay(true);
             // Auto-play advances every 2000 ms, i.e. every 2 seconds.
             banner.setDelayTime(2000);
-            banner.setIndicatorGravity(6);
+            banner.setIndicatorGravity(BannerConfig.CENTER);
             banner.setOffscreenPageLimit(3);
             banner.setOnBannerClickListener(new OnBannerClickListener() {
                 @Override
