@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
+import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPreview;
 
 import org.greenrobot.eventbus.EventBus;
@@ -357,7 +358,7 @@ public class ImageTextDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A result from either picker request replaces the whole selection rather than appending
         // to it.
-        if (resultCode == RESULT_OK && (requestCode == 666 || requestCode == 233)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPreview.REQUEST_CODE || requestCode == PhotoPicker.REQUEST_CODE)) {
             List<String> photos = null;
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -39,6 +39,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
+
 //申请转诊信息确认
 public class ApplyReferralActivity extends BaseActivity {
 
@@ -187,7 +190,7 @@ public class ApplyReferralActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 233: 选择图片, 666: 预览图片
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             List<String> photos = null;
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
