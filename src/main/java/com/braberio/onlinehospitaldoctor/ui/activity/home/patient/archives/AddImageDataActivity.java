@@ -213,7 +213,7 @@ public class AddImageDataActivity extends BaseActivity implements DatePickerDial
                     month = now.get(Calendar.MONTH);
                     day = now.get(Calendar.DAY_OF_MONTH);
                 }
-                DatePickerDialog dpd = DatePickerDialog.newInstance((DatePickerDialog.OnDateSetListener) this, year, month, day);
+                DatePickerDialog dpd = DatePickerDialog.newInstance(this, year, month, day);
                 dpd.setAccentColor(Color.parseColor("#44bcbd"));
                 dpd.show(getFragmentManager(), "Datepickerdialog1");
                 break;
