@@ -43,6 +43,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
+
 /**
  * 影像资料添加
  */
@@ -283,7 +286,7 @@ public class AddImageDataActivity extends BaseActivity implements DatePickerDial
         if (resultCode == RESULT_OK) {
             // A result on either request code replaces the whole photo list. With no photo extra,
             // the list is emptied but layTips is not shown again.
-            if (requestCode == 666 || requestCode == 233) {
+            if (requestCode == PhotoPreview.REQUEST_CODE || requestCode == PhotoPicker.REQUEST_CODE) {
                 List<String> photos = null;
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");

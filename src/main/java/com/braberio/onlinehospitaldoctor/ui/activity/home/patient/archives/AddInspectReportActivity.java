@@ -43,6 +43,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
+
 /**
  * 新增 / 修改检查报告
  */
@@ -283,7 +286,7 @@ public class AddInspectReportActivity extends BaseActivity implements DatePicker
         // 处理图片选择器回调
         if (resultCode == RESULT_OK) {
             // Both request codes are handled the same way.
-            if (requestCode == 233 || requestCode == 666) {
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
                 List<String> photos = null;
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -43,6 +43,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
+
 /**
  * 新增/编辑体检报告
  */
@@ -279,7 +282,7 @@ public class AddTestReportActivity extends BaseActivity implements DatePickerDia
 
         // Only OK results from request codes 233 or 666 are handled. The returned list replaces
         // the whole selection instead of being appended.
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             }
