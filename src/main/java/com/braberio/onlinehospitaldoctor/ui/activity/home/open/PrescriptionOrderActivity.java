@@ -134,7 +134,6 @@ public class PrescriptionOrderActivity extends BaseActivity {
 
     @OnClick(R.id.btn_submit)
     public void onViewClicked() {
-        new ArrayList<>();
         List<ConfirmMedBean.GroupsBean> groupsList = new ArrayList<>();
         ConfirmMedBean confirmMedBean = new ConfirmMedBean(submitMedBean.getDiagnosis(), submitMedBean.getRemarks(), groupsList);
         // Remarks typed on this screen replace the remarks from the stored prescription that were
