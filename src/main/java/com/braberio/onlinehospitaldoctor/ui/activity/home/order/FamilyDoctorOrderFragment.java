@@ -100,7 +100,7 @@ public class FamilyDoctorOrderFragment extends BaseFragment implements FamilyDoc
                 GetFamilyOrderList();
             }
         });
-        loading.setStatus(4);
+        loading.setStatus(LoadingLayout.Loading);
         GetFamilyOrderList();
     }
 
@@ -194,7 +194,7 @@ public class FamilyDoctorOrderFragment extends BaseFragment implements FamilyDoc
                 if (page > 1) {
                     page--;
                 } else {
-                    loading.setStatus(2);
+                    loading.setStatus(LoadingLayout.Error);
                 }
             }
 
@@ -203,11 +203,11 @@ public class FamilyDoctorOrderFragment extends BaseFragment implements FamilyDoc
                 adapter.setLoadingMore(false);
                 FamilyOrderListResp familyOrderListResp = new Gson().fromJson(result, FamilyOrderListResp.class);
                 if ("200".equals(familyOrderListResp.getStatus())) {
-                    // An empty first page sets status 1 and leaves the adapter data as it was.
+                    // An empty first page sets Empty and leaves the adapter data as it was.
                     if (page == 1 && familyOrderListResp.getResult().getList().isEmpty()) {
-                        loading.setStatus(1);
+                        loading.setStatus(LoadingLayout.Empty);
                     } else {
-                        loading.setStatus(0);
+                        loading.setStatus(LoadingLayout.Success);
 
                         // has_next of 0 stops further load-more calls. Any other value keeps them
                         // enabled.
@@ -228,7 +228,7 @@ public class FamilyDoctorOrderFragment extends BaseFragment implements FamilyDoc
                     if (page > 1) {
                         page--;
                     } else {
-                        loading.setStatus(2);
+                        loading.setStatus(LoadingLayout.Error);
                     }
                 }
             }

@@ -214,7 +214,7 @@ public class GroupOrderFragment extends BaseFragment implements GroupOrderAdapte
         MyHttpUtils.post(getActivity(), url, mapParams, new MyHttpCallBack() {
             @Override
             public void onFailure() {
-                // On a first-page failure the status is set to 2, the load-failed page.
+                // On a first-page failure the status is set to Error, the load-failed page.
                 showToast(HttpMessage.TIME_OUT);
                 // A later page that fails keeps the rows shown; the next load-more asks for it
                 // again.
@@ -223,7 +223,7 @@ public class GroupOrderFragment extends BaseFragment implements GroupOrderAdapte
                     page--;
                 } else {
                     //加载失败
-                    loading.setStatus(2);
+                    loading.setStatus(LoadingLayout.Error);
                 }
             }
 
@@ -261,7 +261,7 @@ public class GroupOrderFragment extends BaseFragment implements GroupOrderAdapte
                         page--;
                     } else {
                         //加载失败
-                        loading.setStatus(2);
+                        loading.setStatus(LoadingLayout.Error);
                     }
                 }
             }

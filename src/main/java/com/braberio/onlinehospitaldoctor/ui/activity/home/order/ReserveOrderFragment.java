@@ -102,8 +102,7 @@ public class ReserveOrderFragment extends BaseFragment implements ReserveOrderAd
                 GetBookingOrderList();
             }
         });
-        // 4: loading state
-        loading.setStatus(4);
+        loading.setStatus(LoadingLayout.Loading);
         GetBookingOrderList();
     }
 
@@ -202,7 +201,7 @@ public class ReserveOrderFragment extends BaseFragment implements ReserveOrderAd
                     page--;
                 } else {
                     // The error view's reload listener restarts from page 1.
-                    loading.setStatus(2);
+                    loading.setStatus(LoadingLayout.Error);
                 }
             }
 
@@ -218,9 +217,9 @@ public class ReserveOrderFragment extends BaseFragment implements ReserveOrderAd
                     // An empty first page switches to the empty view. An empty later page only ends
                     // the paging.
                     if (page == 1 && bookingOrderListResp.getResult().getOrders().isEmpty()) {
-                        loading.setStatus(1);
+                        loading.setStatus(LoadingLayout.Empty);
                     } else {
-                        loading.setStatus(0);
+                        loading.setStatus(LoadingLayout.Success);
 
                         // Only has_next == 0 stops load-more; any other value leaves it enabled.
                         if (bookingOrderListResp.getResult().getHas_next() == 0) {
@@ -242,7 +241,7 @@ public class ReserveOrderFragment extends BaseFragment implements ReserveOrderAd
                     if (page > 1) {
                         page--;
                     } else {
-                        loading.setStatus(2);
+                        loading.setStatus(LoadingLayout.Error);
                     }
                 }
             }
