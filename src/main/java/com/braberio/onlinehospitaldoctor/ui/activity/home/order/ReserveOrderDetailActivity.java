@@ -122,8 +122,8 @@ public class ReserveOrderDetailActivity extends BaseActivity implements ShowPhot
                 finish();
             }
         });
-        // Four spans, and orientation 1 is vertical, so photos fill rows of four.
-        rvPhoto.setLayoutManager(new StaggeredGridLayoutManager(4, 1));
+        // Four spans, vertical, so photos fill rows of four.
+        rvPhoto.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         showPhotoAdapter = new ShowPhotoAdapter(getApplicationContext());
         showPhotoAdapter.setOnClickInterface(this);
         rvPhoto.setAdapter(showPhotoAdapter);
