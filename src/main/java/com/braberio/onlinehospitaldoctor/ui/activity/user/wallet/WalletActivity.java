@@ -103,10 +103,10 @@ public class WalletActivity extends BaseActivity {
                 // Otherwise the dialog offers to go to BindingActivity.
                 if (!(TextUtils.isEmpty(accountInfo.getAlipay_name())
                         && TextUtils.isEmpty(accountInfo.getAccount_holder()))) {
-                    Bundle bundl = new Bundle();
+                    bundle = new Bundle();
                     // The balance is passed as the string the server returned.
-                    bundl.putString("balance", balance);
-                    readyGo(WithdrawActivity.class, bundl);
+                    bundle.putString("balance", balance);
+                    readyGo(WithdrawActivity.class, bundle);
                 } else {
                     new MaterialDialog.Builder(this)
                             .title("提示")
