@@ -100,7 +100,7 @@ public class DetailActivity extends BaseActivity {
             }
         });
 
-        loading.setStatus(4);
+        loading.setStatus(LoadingLayout.Loading);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class DetailActivity extends BaseActivity {
                 if (page > 1) {
                     page--;
                 } else {
-                    loading.setStatus(2);
+                    loading.setStatus(LoadingLayout.Error);
                 }
             }
 
@@ -138,12 +138,12 @@ public class DetailActivity extends BaseActivity {
                         WalletDetailResp.class);
 
                 if ("200".equals(walletDetailResp.getStatus())) {
-                    // An empty first page sets status 1 and leaves the adapter untouched. An empty
+                    // An empty first page sets Empty and leaves the adapter untouched. An empty
                     // later page only ends the paging.
                     if (page == 1 && walletDetailResp.getResult().getDetails().isEmpty()) {
-                        loading.setStatus(1);
+                        loading.setStatus(LoadingLayout.Empty);
                     } else {
-                        loading.setStatus(0);
+                        loading.setStatus(LoadingLayout.Success);
 
                         // has_next 0 means there is no further page; any other value is treated as
                         // more pages.
@@ -165,7 +165,7 @@ public class DetailActivity extends BaseActivity {
                     if (page > 1) {
                         page--;
                     } else {
-                        loading.setStatus(2);
+                        loading.setStatus(LoadingLayout.Error);
                     }
                 }
             }

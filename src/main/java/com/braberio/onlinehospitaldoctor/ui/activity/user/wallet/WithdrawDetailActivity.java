@@ -108,9 +108,9 @@ public class WithdrawDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // This status is set before the first request. Every response path below replaces it: 1
-        // for an empty list, 0 for rows, 2 for an error (on the first page).
-        loading.setStatus(4);
+        // This status is set before the first request. Every response path below replaces it:
+        // Empty for an empty list, Success for rows, Error for an error (on the first page).
+        loading.setStatus(LoadingLayout.Loading);
         GetWithdrawList();
     }
 
@@ -137,7 +137,7 @@ public class WithdrawDetailActivity extends BaseActivity {
                 if (page > 1) {
                     page--;
                 } else {
-                    loading.setStatus(2);
+                    loading.setStatus(LoadingLayout.Error);
                 }
             }
 
@@ -149,9 +149,9 @@ public class WithdrawDetailActivity extends BaseActivity {
                     // An empty first page switches the layout to the empty-state view and does not
                     // touch the adapter's data.
                     if (page == 1 && withdrawListResp.getResult().getOrders().isEmpty()) {
-                        loading.setStatus(1);
+                        loading.setStatus(LoadingLayout.Empty);
                     } else {
-                        loading.setStatus(0);
+                        loading.setStatus(LoadingLayout.Success);
                         // Only has_next == 0 means there are no more pages. Any other value tells
                         // the adapter that more exist.
                         if (withdrawListResp.getResult().getHas_next() == 0) {//无下一页
@@ -172,7 +172,7 @@ public class WithdrawDetailActivity extends BaseActivity {
                     if (page > 1) {
                         page--;
                     } else {
-                        loading.setStatus(2);
+                        loading.setStatus(LoadingLayout.Error);
                     }
                 }
             }
