@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import me.iwf.photopicker.PhotoPicker;
+
 /**
  * Shows the signed-in doctor's profile from the local cache and refreshes that cache from the
  * server. It also holds the pick-and-crop flow for the avatar.
@@ -134,7 +136,7 @@ public class UserinfoActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // 233 is the photo picker's result. Only the first selected path is cropped, and an
             // empty list is ignored.
-            if (requestCode == 233) {
+            if (requestCode == PhotoPicker.REQUEST_CODE) {
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 if (!Tools.isEmpty(photos)) {
                     cutPhoto(photos.get(0));
