@@ -25,16 +25,16 @@ import java.util.Map;
  * A simple {@link Fragment} subclass.
  */
 public class LoginCodeFragment extends BaseFragment {
-    /**
-     * Must be set through setOnInterface before initView runs, because initView calls it without a
-     * null check.
-     */
     @BindView(R.id.textlayout_phone)
     TextInputLayout textlayoutPhone;
     @BindView(R.id.textlayout_code)
     TextInputLayout textlayoutCode;
     @BindView(R.id.tv_code)
     TextView tvCode;
+    /**
+     * Must be set through setOnInterface before initView runs, because initView calls it without a
+     * null check.
+     */
     OnInterface onInterface;
 
     public void setOnInterface(OnInterface onInterface) {
