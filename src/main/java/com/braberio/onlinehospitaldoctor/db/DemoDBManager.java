@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The signed-in chat user's local contact store, kept in memory (the chat service is a stand-in
- * here). closeDB drops it, as the next sign-in may be another user.
+ * The signed-in chat user's local contact store, kept in memory. closeDB drops it, as the next
+ * sign-in may be another user.
  */
 public class DemoDBManager {
 
