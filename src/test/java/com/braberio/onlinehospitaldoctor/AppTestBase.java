@@ -121,8 +121,8 @@ public abstract class AppTestBase {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
-        assertTrue("no next page asked for", loadingMore(rv));
-        waitUntil("next page", () -> !loadingMore(rv));
+        assertTrue("no next page asked for", adapterFlag(rv, "loadingMore"));
+        waitUntil("next page", () -> !adapterFlag(rv, "loadingMore"));
     }
 
     /** The next page fails: the rows stay, and the next scroll to the end asks for that page again. */
@@ -151,9 +151,10 @@ public abstract class AppTestBase {
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
-    private static boolean loadingMore(RecyclerView rv) {
+    /** The list's paging state: loadingMore or hasNextPage of its BaseRecyclerAdapter. */
+    protected static boolean adapterFlag(RecyclerView rv, String name) {
         try {
-            java.lang.reflect.Field f = BaseRecyclerAdapter.class.getDeclaredField("loadingMore");
+            java.lang.reflect.Field f = BaseRecyclerAdapter.class.getDeclaredField(name);
             f.setAccessible(true);
             return f.getBoolean(rv.getAdapter());
         } catch (ReflectiveOperationException e) {

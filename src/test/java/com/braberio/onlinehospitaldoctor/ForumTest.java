@@ -197,7 +197,9 @@ public class ForumTest extends AppTestBase {
         type(thread.findViewById(R.id.et_conment), "补充一点");
         click(thread, R.id.tv_send);
         waitForToast("已发送");
-        waitUntil("comment and first reply", () -> replies.getAdapter().getItemCount() == 2);
+        // the reload after the reply: two replies now, in pages of one
+        waitUntil("comment and first reply", () -> adapterFlag(replies, "hasNextPage"));
+        assertEquals(2, replies.getAdapter().getItemCount());
         aFailedPageIsAskedForAgain(replies);
     }
 
