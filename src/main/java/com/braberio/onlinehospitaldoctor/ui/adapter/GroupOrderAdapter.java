@@ -110,7 +110,7 @@ public class GroupOrderAdapter extends BaseRecyclerAdapter<TransferTreatListResp
     public interface OnClickInterface {
         void onClick(String orderId);
 
-        void onPayClick(String orderId, int patient_id);
+        void onPayClick(String orderId, int orderStatus);
 
         void onCancelClick(String orderId);
     }
