@@ -128,7 +128,7 @@ public class DescribeOrderAdapter extends BaseRecyclerAdapter<GraphicOrderListRe
 
         void onCancelClick(String order_id);
 
-        void onPayClick(String order_id, int posi);
+        void onPayClick(String order_id, int orderStatus);
     }
 
 
