@@ -91,12 +91,12 @@ public class ReferralOrderAdapter extends BaseRecyclerAdapter<TransferTreatListR
 
 
     public interface OnClickInterface {
-        void onClick(String data);
-        void onCancelClick(String data);
+        void onClick(String orderId);
+        void onCancelClick(String orderId);
         /**
          * The order's status is passed back: the handler picks accept or finish by it.
          */
-        void onPayClick(String data,int from);
+        void onPayClick(String orderId,int orderStatus);
     }
 
     public class HomeView extends RecyclerView.ViewHolder{
