@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs: log in (password, SMS code), register, reset the password, review state, log out. */
+/** Account: log in (password, SMS code), register, reset the password, review state, log out. */
 public class AccountTest extends AppTestBase {
 
     @Before

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Group consultations and referrals, received and requested, and followed doctors (jobs 21-25). */
+/** Group consultations and referrals, received and requested, and followed doctors. */
 public class ConsultationTest extends AppTestBase {
 
     @Test

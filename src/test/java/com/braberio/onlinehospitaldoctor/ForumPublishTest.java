@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Forum jobs: publish a topic with images or one video; my posts from the drawer. */
+/** Forum: publish a topic with images or one video; my posts from the drawer. */
 public class ForumPublishTest extends AppTestBase {
 
     @Test

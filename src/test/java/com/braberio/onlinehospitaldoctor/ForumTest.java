@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Forum jobs: browse and like, search, read and comment on a topic, reply in a comment thread. */
+/** Forum: browse and like, search, read and comment on a topic, reply in a comment thread. */
 public class ForumTest extends AppTestBase {
 
     @Test

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main screen and home jobs: tabs and drawer, dashboard, service settings, alliance, profile, web pages. */
+/** Main screen and home: tabs and drawer, dashboard, service settings, alliance, profile, web pages. */
 public class HomeTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 38 (News tab: signed users, consulting doctors, chat) and the push that reloads a consultation (job 18). */
+/** The News tab (signed users, consulting doctors, chat) and the push that reloads a consultation. */
 public class NewsTest extends AppTestBase {
 
     private MainActivity main;

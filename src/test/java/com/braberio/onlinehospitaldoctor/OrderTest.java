@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16-20: the open-drug, image-text, booking and family-doctor orders from the home screen, and the
+ * The open-drug, image-text, booking and family-doctor orders from the home screen, and the
  * image-text consultations of the News tab.
  */
 @Config(qualifiers = "h800dp")

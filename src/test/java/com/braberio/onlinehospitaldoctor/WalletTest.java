@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The wallet from the drawer: balance, binding an account, withdrawing, details (jobs 34-36). */
+/** The wallet from the drawer: balance, binding an account, withdrawing, details. */
 public class WalletTest extends AppTestBase {
 
     /** Seeded reviewed doctor with a balance of 0.00 and no withdrawal account. */
